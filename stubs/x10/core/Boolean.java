@@ -1,0 +1,77 @@
+// Single-place stand-in for the X10 runtime (not the real X10), written from M3R's call sites.
+package x10.core;
+
+import x10.rtt.RuntimeType;
+import x10.rtt.Type;
+import x10.rtt.Types;
+
+/** Box of an X10 boolean value. $unbox also accepts java.lang.Boolean. */
+public final class Boolean implements Any, Comparable<Boolean>, java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private static final Boolean TRUE = new Boolean(true);
+    private static final Boolean FALSE = new Boolean(false);
+
+    public final boolean $value;
+
+    private Boolean(boolean v) {
+        this.$value = v;
+    }
+
+    public static Boolean $box(boolean v) {
+        return v ? TRUE : FALSE;
+    }
+
+    public static boolean $unbox(Boolean v) {
+        return v.$value;
+    }
+
+    public static boolean $unbox(boolean v) {
+        return v;
+    }
+
+    public static boolean $unbox(Object v) {
+        if (v instanceof Boolean) return ((Boolean) v).$value;
+        if (v instanceof java.lang.Boolean) return (java.lang.Boolean) v;
+        if (v == null) throw new NullPointerException("cannot unbox null to boolean");
+        throw new ClassCastException(v.getClass().getName() + " cannot be unboxed to boolean");
+    }
+
+    public boolean booleanValue() {
+        return $value;
+    }
+
+    @Override
+    public int compareTo(Boolean o) {
+        return java.lang.Boolean.compare($value, o.$value);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Boolean && ((Boolean) o).$value == $value;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.lang.Boolean.hashCode($value);
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf($value);
+    }
+
+    @Override
+    public RuntimeType<?> $getRTT() {
+        return Types.BOOLEAN;
+    }
+
+    @Override
+    public Type<?> $getParam(int i) {
+        return null;
+    }
+
+    private Object readResolve() {
+        return $box($value);
+    }
+}

@@ -1,0 +1,86 @@
+// Single-place stand-in for the X10 runtime (not the real X10), written from M3R's call sites.
+package x10.core;
+
+import x10.rtt.RuntimeType;
+import x10.rtt.Type;
+import x10.rtt.Types;
+
+/** Box of an X10 long value. $unbox also accepts the java.lang box. */
+public final class Long extends Number implements Any, Comparable<Long> {
+    private static final long serialVersionUID = 1L;
+
+    public final long $value;
+
+    private Long(long v) {
+        this.$value = v;
+    }
+
+    public static Long $box(long v) {
+        return new Long(v);
+    }
+
+    public static long $unbox(Long v) {
+        return v.$value;
+    }
+
+    public static long $unbox(long v) {
+        return v;
+    }
+
+    public static long $unbox(Object v) {
+        if (v instanceof Long) return ((Long) v).$value;
+        if (v instanceof java.lang.Long) return (java.lang.Long) v;
+        if (v == null) throw new NullPointerException("cannot unbox null to long");
+        throw new ClassCastException(v.getClass().getName() + " cannot be unboxed to long");
+    }
+
+    @Override
+    public int intValue() {
+        return (int) $value;
+    }
+
+    @Override
+    public long longValue() {
+        return $value;
+    }
+
+    @Override
+    public float floatValue() {
+        return $value;
+    }
+
+    @Override
+    public double doubleValue() {
+        return $value;
+    }
+
+    @Override
+    public int compareTo(Long o) {
+        return java.lang.Long.compare($value, o.$value);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Long && ((Long) o).$value == $value;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.lang.Long.hashCode($value);
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf($value);
+    }
+
+    @Override
+    public RuntimeType<?> $getRTT() {
+        return Types.LONG;
+    }
+
+    @Override
+    public Type<?> $getParam(int i) {
+        return null;
+    }
+}

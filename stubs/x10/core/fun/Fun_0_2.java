@@ -1,0 +1,14 @@
+// Single-place stand-in for the X10 runtime (not the real X10), written from M3R's call sites.
+package x10.core.fun;
+
+import x10.rtt.NamedType;
+import x10.rtt.RuntimeType;
+import x10.rtt.Type;
+
+/** X10 function type: closure (T1, T2) => U; arguments come boxed with their types. */
+public interface Fun_0_2<T1, T2, U> extends x10.core.Any {
+    @SuppressWarnings("rawtypes")
+    RuntimeType<Fun_0_2> $RTT = NamedType.<Fun_0_2>make("x10.core.fun.Fun_0_2", Fun_0_2.class, 3);
+
+    U $apply(Object a1, Type t1, Object a2, Type t2);
+}

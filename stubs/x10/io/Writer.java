@@ -1,0 +1,73 @@
+// Single-place stand-in for the X10 runtime (not the real X10), written from M3R's call sites.
+package x10.io;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import x10.core.Rail;
+import x10.rtt.NamedType;
+import x10.rtt.RuntimeType;
+import x10.serialization.X10JavaDeserializer;
+import x10.serialization.X10JavaSerializable;
+import x10.serialization.X10JavaSerializer;
+
+/**
+ * Byte sink. Subclasses provide write(byte) and close(); every other method is built on
+ * write(byte) / write(Rail, off, len) and may be overridden (BytesWriter, FileWriter).
+ * Multi-byte values are written big-endian.
+ */
+public abstract class Writer extends x10.core.Ref implements X10JavaSerializable {
+    private static final long serialVersionUID = 1L;
+
+    public static final RuntimeType<Writer> $RTT = NamedType.<Writer>make("x10.io.Writer", Writer.class);
+
+    public Writer(System[] $dummy) {
+    }
+
+    @Override
+    public RuntimeType<?> $getRTT() {
+        return $RTT;
+    }
+
+    public static X10JavaSerializable $_deserialize_body(Writer $_obj, X10JavaDeserializer $deserializer)
+            throws IOException {
+        return $_obj;
+    }
+
+    @Override
+    public void $_serialize(X10JavaSerializer $serializer) throws IOException {
+    }
+
+    public abstract void write(byte b);
+
+    public abstract void close();
+
+    public void flush() {
+    }
+
+    /** The UTF-8 bytes of s. */
+    public void write(String s) {
+        byte[] b = s.getBytes(StandardCharsets.UTF_8);
+        write__0$1x10$lang$Byte$2(new Rail<x10.core.Byte>(x10.rtt.Types.BYTE, b.length, b), 0L, b.length);
+    }
+
+    /** buf[off .. off+len-1] (buf is a Rail[Byte]). */
+    @SuppressWarnings("rawtypes")
+    public void write__0$1x10$lang$Byte$2(Rail buf, long off, long len) {
+        if (off < 0 || len < 0 || off + len > buf.size)
+            throw new ArrayIndexOutOfBoundsException("write: [" + off + ", " + (off + len) + ") of " + buf.size);
+        byte[] b = (byte[]) buf.value;
+        for (long i = off; i < off + len; i++) write(b[(int) i]);
+    }
+
+    /** All of buf. */
+    @SuppressWarnings("rawtypes")
+    public void write__0$1x10$lang$Byte$2(Rail buf) {
+        write__0$1x10$lang$Byte$2(buf, 0L, buf.size);
+    }
+
+    /** 8 bytes, most significant first. */
+    public void writeLong(long v) {
+        for (int shift = 56; shift >= 0; shift -= 8) write((byte) (v >>> shift));
+    }
+}

@@ -1,7 +1,7 @@
 package com.ibm.m3r.util;
 
 @x10.runtime.impl.java.X10Generated
-public interface NavigableMap<$K, $V> extends com.ibm.m3r.util.SortedMap,
+public interface NavigableMap<$K, $V> extends com.ibm.m3r.util.SortedMap<$K, $V>,
   x10.serialization.X10JavaSerializable
 {
     public static final x10.rtt.RuntimeType<NavigableMap> $RTT =

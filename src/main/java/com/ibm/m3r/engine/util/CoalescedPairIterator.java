@@ -15,7 +15,7 @@ import x10.serialization.X10JavaSerializable;
 import x10.serialization.X10JavaSerializer;
 
 @X10Generated
-public interface CoalescedPairIterator<$K,$V>  extends PairIterator, X10JavaSerializable {
+public interface CoalescedPairIterator<$K,$V>  extends PairIterator<$K, x10.lang.Iterator<$V>>, X10JavaSerializable {
     public static final RuntimeType<CoalescedPairIterator> $RTT =
                 NamedType.<CoalescedPairIterator> make(
                 "com.ibm.m3r.engine.util.CoalescedPairIterator", CoalescedPairIterator.class,

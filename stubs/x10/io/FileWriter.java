@@ -26,14 +26,11 @@ public class FileWriter extends Writer {
         super($dummy);
     }
 
-    /** Opens file for writing (appending if append), creating missing parent directories. */
+    /** Opens file for writing (appending if append). */
     public FileWriter x10$io$FileWriter$$init$S(File file, boolean append) {
         this.file = file;
-        java.io.File f = file.toJavaFile();
-        java.io.File parent = f.getAbsoluteFile().getParentFile();
-        if (parent != null && !parent.isDirectory()) parent.mkdirs();
         try {
-            this.out = new BufferedOutputStream(new FileOutputStream(f, append), 1 << 16);
+            this.out = new BufferedOutputStream(new FileOutputStream(file.toJavaFile(), append), 1 << 16);
         } catch (IOException e) {
             throw new UncheckedIOException("cannot open " + file + " for writing", e);
         }

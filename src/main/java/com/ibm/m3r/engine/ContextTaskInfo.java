@@ -45,8 +45,6 @@ public class ContextTaskInfo extends x10.core.Ref implements x10.serialization.X
     $serializer.write(this.counters);
   }
 
-  public static final java.lang.String _copyright = "Licensed Materials - Property of Example Corp\n(C) Copyright Example Corp. 2013, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
   // Raw constructor used by deserialization; fields are set afterwards.
   public ContextTaskInfo(final System[] $dummy) {
   }
@@ -100,9 +98,5 @@ public class ContextTaskInfo extends x10.core.Ref implements x10.serialization.X
   }
 
   public final void __fieldInitializers_com_ibm_m3r_engine_ContextTaskInfo() {
-  }
-
-  public static java.lang.String get$_copyright() {
-    return com.ibm.m3r.engine.ContextTaskInfo._copyright;
   }
 }

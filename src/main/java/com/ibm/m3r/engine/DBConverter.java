@@ -29,11 +29,6 @@ public interface DBConverter<$K, $V> extends Any {
                 NamedType.<DBConverter> make(
                 "com.ibm.m3r.engine.DBConverter", DBConverter.class, 2);
 
-    public static final String _copyright =
-        "Licensed Materials - Property of Example Corp\n"
-        + "(C) Copyright Example Corp. 2013, 2015 All Rights Reserved\n"
-        + "US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
     /** Serializes a key; returns a Rail[Byte]. */
     public abstract Object serializeKey(Object key, Type $K);
 
@@ -43,36 +38,6 @@ public interface DBConverter<$K, $V> extends Any {
     public abstract $K deserializeKey__0$1x10$lang$Byte$2$G(Rail bytes);
 
     public abstract $V deserializeValue__0$1x10$lang$Byte$2$G(Rail bytes);
-
-    @X10Generated
-    public static abstract class $Shadow extends Ref implements X10JavaSerializable
-    {
-        public static final RuntimeType<DBConverter.$Shadow> $RTT =
-                NamedType.make( "com.ibm.m3r.engine.DBConverter.$Shadow", DBConverter.$Shadow.class);
-        public RuntimeType<?> $getRTT() {
-            return $RTT;
-        }
-        public Type<?> $getParam(final int i) {
-            return null;
-        }
-        public static X10JavaSerializable $_deserialize_body(DBConverter.$Shadow $_obj, X10JavaDeserializer $deserializer) throws IOException {
-            return $_obj;
-        }
-        public static X10JavaSerializable $_deserializer(X10JavaDeserializer $deserializer) throws IOException
-        {
-            //Not the class of the object being deserialized, or any of its subclasses.
-            return null;
-        }
-        public void $_serialize(X10JavaSerializer $serializer) throws IOException {
-        }
-
-        public $Shadow(final System[] $dummy){
-        }
-
-        public static String get$_copyright() {
-            return _copyright;
-        }
-    }
 
     /**
      * The default converter: keys and values go through X10 serialization.
@@ -165,9 +130,6 @@ public interface DBConverter<$K, $V> extends Any {
             return this;
         }
         public final void __fieldInitializers_com_ibm_m3r_engine_DBConverter_X10Converter(){
-        }
-        public static String get$_copyright() {
-            return _copyright;
         }
     }
 }

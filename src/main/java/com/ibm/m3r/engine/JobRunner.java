@@ -62,8 +62,6 @@ import x10.x10rt.X10RT;
 public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSerializable {
     public static final RuntimeType<JobRunner> $RTT = NamedType.make("com.ibm.m3r.engine.JobRunner", JobRunner.class, 6);
 
-    public static final String _copyright = "Licensed Materials - Property of Examplesoft Ltd.\n(C) Copyright Examplesoft Ltd. 2010, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Examplesoft Ltd.";
-
     @Override
     public RuntimeType<?> $getRTT() { return $RTT; }
 
@@ -1713,8 +1711,4 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
     }
 
     public final void __fieldInitializers_com_ibm_m3r_engine_JobRunner() {}
-
-    public static String get$_copyright() {
-        return _copyright;
-    }
 }

@@ -33,8 +33,6 @@ public final class DBPairArray<$K, $V> extends x10.core.Ref implements x10.seria
     private x10.rtt.Type $K;
     private x10.rtt.Type $V;
 
-    public static final String _copyright = "Licensed Materials - Property of Example\n(C) Copyright Example Corp. 2013, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
     private java.lang.Object writeReplace() throws java.io.ObjectStreamException { return new x10.serialization.SerializationProxy(this); }
 
     public static <$K,$V> x10.serialization.X10JavaSerializable $_deserialize_body(final DBPairArray<$K,$V> $_obj,
@@ -335,9 +333,5 @@ public final class DBPairArray<$K, $V> extends x10.core.Ref implements x10.seria
 
     public final void __fieldInitializers_com_ibm_m3r_engine_util_DBPairArray() {
         this.numPairs = 0L;
-    }
-
-    public static String get$_copyright() {
-        return _copyright;
     }
 }

@@ -8,8 +8,6 @@ package com.ibm.m3r.engine.util;
 @x10.runtime.impl.java.X10Generated
 public final class Logger {
 
-    public static final java.lang.String _copyright = "Licensed Materials - Property of Example Vendor\n(C) Copyright Example Vendor 2010, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Vendor.";
-
     private static final java.lang.Object LOCK = new java.lang.Object();
 
     private Logger() {
@@ -28,9 +26,5 @@ public final class Logger {
             java.lang.System.err.println(line);
             java.lang.System.err.flush();
         }
-    }
-
-    public static java.lang.String get$_copyright() {
-        return _copyright;
     }
 }

@@ -20,7 +20,6 @@ public class MutablePair<$T, $U>
     }
     private x10.rtt.Type $T;
     private x10.rtt.Type $U;
-    public static final java.lang.String _copyright = "Licensed Materials - Property of Sample Vendor\n(C) Copyright Sample Vendor 2010, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Sample Vendor.";
 
     private java.lang.Object writeReplace() throws java.io.ObjectStreamException {
         return new x10.serialization.SerializationProxy(this);
@@ -82,9 +81,5 @@ public class MutablePair<$T, $U>
     public static void $initParams(final MutablePair<?, ?> $this, final x10.rtt.Type $T, final x10.rtt.Type $U) {
         $this.$T = $T;
         $this.$U = $U;
-    }
-
-    public static java.lang.String get$_copyright() {
-        return _copyright;
     }
 }

@@ -42,11 +42,6 @@ public class PriorityKeyIterator<$K,$V> extends Ref implements PairIterator<$K,$
     private Type $K;
     private Type $V;
 
-    public static final String _copyright =
-        "Licensed Materials - Property of Acme\n"
-        + "(C) Copyright Acme Ltd. 2010, 2015 All Rights Reserved\n"
-        + "US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Acme Ltd.";
-
     /** Orders the keys. */
     public Comparator<$K> cmp;
     /** The sources, by index; a slot is set to null once its source is closed. */
@@ -248,8 +243,5 @@ public class PriorityKeyIterator<$K,$V> extends Ref implements PairIterator<$K,$
         this.heapSize = 0;
         this.current = -1;
         this.started = false;
-    }
-    public static String get$_copyright() {
-        return _copyright;
     }
 }

@@ -48,8 +48,6 @@ public class RecordingSortingParameters extends x10.core.Ref implements SortingP
         }
     }
 
-    public static final java.lang.String _copyright = "Licensed Materials - Property of Example Corp\n(C) Copyright Example Corp. 2013, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-
     /** The job's parameters, which make and delete the files. */
     public SortingParameters inner;
     /** The files handed out and not yet deleted, by path; guarded by itself. */
@@ -59,27 +57,15 @@ public class RecordingSortingParameters extends x10.core.Ref implements SortingP
     public RecordingSortingParameters(final java.lang.System[] $dummy) {
     }
 
-    public RecordingSortingParameters(final SortingParameters inner) {
-        this((java.lang.System[]) null);
-        this.com$ibm$m3r$engine$util$RecordingSortingParameters$$init$S(inner);
-    }
-
     public final RecordingSortingParameters com$ibm$m3r$engine$util$RecordingSortingParameters$$init$S(final SortingParameters inner) {
         this.inner = inner;
         return this;
     }
 
-    /**
-     * Gets a temporary file from the wrapped parameters and records it.
-     * The file's directory is created if it does not exist yet.
-     */
+    /** Gets a temporary file from the wrapped parameters and records it. */
     public x10.io.File tmpFile(final java.lang.String base) {
         final x10.io.File f = this.inner.tmpFile(base);
         if (f != null) {
-            final java.io.File dir = new java.io.File(f.getPath()).getAbsoluteFile().getParentFile();
-            if (dir != null && !dir.isDirectory()) {
-                dir.mkdirs();
-            }
             synchronized (this.files) {
                 this.files.put(f.getPath(), f);
             }
@@ -127,9 +113,5 @@ public class RecordingSortingParameters extends x10.core.Ref implements SortingP
     }
 
     public final void __fieldInitializers_com_ibm_m3r_engine_util_RecordingSortingParameters() {
-    }
-
-    public static java.lang.String get$_copyright() {
-        return _copyright;
     }
 }

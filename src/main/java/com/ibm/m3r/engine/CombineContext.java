@@ -174,7 +174,7 @@ public class CombineContext<$K2, $V2> extends Ref implements Context, X10JavaSer
     
     @Override
     public void setCounter(final String group, final long value) {
-        this.mapContext.incrCounter(group, value);
+        this.mapContext.setCounter(group, value);
     }
     
     @Override

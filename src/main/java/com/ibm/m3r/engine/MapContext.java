@@ -957,7 +957,7 @@ public class MapContext<K2, V2> extends Ref implements Context<K2, V2>, X10JavaS
                         } else {
                             shuffleChunksLocal.incrementAndGet();
                             shuffleRecordsLocal.addAndGet(output.numPairs);
-                            mapOutputLocalBytes.addAndGet(chunk.approxByteSize$O());
+                            mapOutputLocalBytes.addAndGet(output.approxByteSize$O());
                             if (messageDebugging) {
                                 Logger.out("flushing(final) chunk from " + mpg.indexOf$O(X10RT.here()) + "(P"
                                         + X10RT.here().id + "):" + taskInfo.rank + " to " + rpg.indexOf$O(place)
@@ -1039,7 +1039,7 @@ public class MapContext<K2, V2> extends Ref implements Context<K2, V2>, X10JavaS
                         if (!output.isEmpty$O()) {
                             shuffleChunksLocal.incrementAndGet();
                             shuffleRecordsLocal.addAndGet(output.numPairs);
-                            mapOutputLocalBytes.addAndGet(chunk.approxByteSize$O());
+                            mapOutputLocalBytes.addAndGet(output.approxByteSize$O());
                             if (messageDebugging) {
                                 Logger.out("flushing chunk from " + mpg.indexOf$O(X10RT.here()) + "(P"
                                         + X10RT.here().id + "):" + taskInfo.rank + " to " + rpg.indexOf$O(place)
@@ -1237,7 +1237,7 @@ public class MapContext<K2, V2> extends Ref implements Context<K2, V2>, X10JavaS
 
     @Override
     public void setCounter(String name, long amount) {
-        getCounters().incrCounter(name, amount);
+        getCounters().setCounter(name, amount);
     }
 
     @Override

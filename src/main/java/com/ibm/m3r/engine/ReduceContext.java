@@ -215,7 +215,7 @@ public class ReduceContext<K3, V3> extends Ref implements Context, X10JavaSerial
       final String name,
       final long increment) {
         getCounters().
-          incrCounter(name,increment);
+          setCounter(name,increment);
     }
 
     @Override

@@ -1607,6 +1607,8 @@ public class TrackingJob<K1, V1, K2, V2, K3, V3> extends Ref implements M3RJobI,
             TrackedData newValue = new TrackedData<>(null, valueType);
             newValue.com$ibm$m3r$engine$TrackingJob$TrackedData$$init$S(false, X10RT.here().id, inner.rank$O(), false,
                     valueID++, value, null);
+            // a combiner writes to its own partition, which no partitionK2 call records
+            newKey.targetPartition = newValue.targetPartition = inner.rank$O();
             inner.writeMutable$V(newKey, ParameterizedType.make(TrackedData.$RTT, keyType), newValue,
                     ParameterizedType.make(TrackedData.$RTT, valueType));
         }
@@ -1619,6 +1621,8 @@ public class TrackingJob<K1, V1, K2, V2, K3, V3> extends Ref implements M3RJobI,
             TrackedData newValue = new TrackedData<>(null, valueType);
             newValue.com$ibm$m3r$engine$TrackingJob$TrackedData$$init$S(false, X10RT.here().id, inner.rank$O(), true,
                     valueID++, value, null);
+            // a combiner writes to its own partition, which no partitionK2 call records
+            newKey.targetPartition = newValue.targetPartition = inner.rank$O();
             inner.writeImmutable$V(newKey, ParameterizedType.make(TrackedData.$RTT, keyType), newValue,
                     ParameterizedType.make(TrackedData.$RTT, valueType));
         }

@@ -136,7 +136,7 @@ public static String get$_copyright() {
             Rail<x10.core.Byte> v = r.getValue$G();
             numRecord++;
             numBytes += k.size + v.size;
-            numHeaderBytes += 8;
+            numHeaderBytes += 16;
             maxKeySize = Math.max(maxKeySize, k.size);
             maxValueSize = Math.max(maxValueSize, v.size);
             w.writeLong(k.size); w.write__0$1x10$lang$Byte$2(k);

@@ -305,7 +305,7 @@ return this.backingMap.size$O();
     add__0com$ibm$m3r$util$TreeSet$$E$O(
     final E element){
     final boolean result =
-      x10.core.Boolean.$unbox(this.backingMap.getOrElse(element, this.elementType, x10.core.Boolean.$box(true), Types.BOOLEAN));
+      x10.core.Boolean.$unbox(this.backingMap.getOrElse(element, this.elementType, x10.core.Boolean.$box(false), Types.BOOLEAN));
     this.backingMap.put(element, this.elementType, x10.core.Boolean.$box(true), Types.BOOLEAN);
     return !result;
     }

@@ -1,12 +1,8 @@
 // Single-place stand-in for the X10 runtime (not the real X10), written from M3R's call sites.
 package x10.core;
 
-import x10.rtt.RuntimeType;
-import x10.rtt.Type;
-import x10.rtt.Types;
-
 /** Box of an X10 boolean value. $unbox also accepts java.lang.Boolean. */
-public final class Boolean implements Any, Comparable<Boolean>, java.io.Serializable {
+public final class Boolean implements Comparable<Boolean>, java.io.Serializable {
     private static final long serialVersionUID = 1L;
 
     private static final Boolean TRUE = new Boolean(true);
@@ -31,14 +27,7 @@ public final class Boolean implements Any, Comparable<Boolean>, java.io.Serializ
     }
 
     public static boolean $unbox(Object v) {
-        if (v instanceof Boolean) return ((Boolean) v).$value;
-        if (v instanceof java.lang.Boolean) return (java.lang.Boolean) v;
-        if (v == null) throw new NullPointerException("cannot unbox null to boolean");
-        throw new ClassCastException(v.getClass().getName() + " cannot be unboxed to boolean");
-    }
-
-    public boolean booleanValue() {
-        return $value;
+        return v instanceof Boolean ? ((Boolean) v).$value : (java.lang.Boolean) v;
     }
 
     @Override
@@ -59,19 +48,5 @@ public final class Boolean implements Any, Comparable<Boolean>, java.io.Serializ
     @Override
     public String toString() {
         return String.valueOf($value);
-    }
-
-    @Override
-    public RuntimeType<?> $getRTT() {
-        return Types.BOOLEAN;
-    }
-
-    @Override
-    public Type<?> $getParam(int i) {
-        return null;
-    }
-
-    private Object readResolve() {
-        return $box($value);
     }
 }

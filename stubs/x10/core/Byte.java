@@ -1,12 +1,8 @@
 // Single-place stand-in for the X10 runtime (not the real X10), written from M3R's call sites.
 package x10.core;
 
-import x10.rtt.RuntimeType;
-import x10.rtt.Type;
-import x10.rtt.Types;
-
 /** Box of an X10 byte value. $unbox also accepts the java.lang box. */
-public final class Byte extends Number implements Any, Comparable<Byte> {
+public final class Byte extends Number implements Comparable<Byte> {
     private static final long serialVersionUID = 1L;
 
     private static final Byte[] CACHE = new Byte[256];
@@ -25,19 +21,8 @@ public final class Byte extends Number implements Any, Comparable<Byte> {
         return CACHE[v + 128];
     }
 
-    public static byte $unbox(Byte v) {
-        return v.$value;
-    }
-
-    public static byte $unbox(byte v) {
-        return v;
-    }
-
     public static byte $unbox(Object v) {
-        if (v instanceof Byte) return ((Byte) v).$value;
-        if (v instanceof java.lang.Byte) return (java.lang.Byte) v;
-        if (v == null) throw new NullPointerException("cannot unbox null to byte");
-        throw new ClassCastException(v.getClass().getName() + " cannot be unboxed to byte");
+        return v instanceof Byte ? ((Byte) v).$value : (java.lang.Byte) v;
     }
 
     @Override
@@ -78,15 +63,5 @@ public final class Byte extends Number implements Any, Comparable<Byte> {
     @Override
     public String toString() {
         return String.valueOf($value);
-    }
-
-    @Override
-    public RuntimeType<?> $getRTT() {
-        return Types.BYTE;
-    }
-
-    @Override
-    public Type<?> $getParam(int i) {
-        return null;
     }
 }

@@ -1,12 +1,8 @@
 // Single-place stand-in for the X10 runtime (not the real X10), written from M3R's call sites.
 package x10.core;
 
-import x10.rtt.RuntimeType;
-import x10.rtt.Type;
-import x10.rtt.Types;
-
 /** Box of an X10 int value. $unbox also accepts the java.lang box. */
-public final class Int extends Number implements Any, Comparable<Int> {
+public final class Int extends Number implements Comparable<Int> {
     private static final long serialVersionUID = 1L;
 
     public final int $value;
@@ -28,10 +24,7 @@ public final class Int extends Number implements Any, Comparable<Int> {
     }
 
     public static int $unbox(Object v) {
-        if (v instanceof Int) return ((Int) v).$value;
-        if (v instanceof java.lang.Integer) return (java.lang.Integer) v;
-        if (v == null) throw new NullPointerException("cannot unbox null to int");
-        throw new ClassCastException(v.getClass().getName() + " cannot be unboxed to int");
+        return v instanceof Int ? ((Int) v).$value : (java.lang.Integer) v;
     }
 
     @Override
@@ -72,15 +65,5 @@ public final class Int extends Number implements Any, Comparable<Int> {
     @Override
     public String toString() {
         return String.valueOf($value);
-    }
-
-    @Override
-    public RuntimeType<?> $getRTT() {
-        return Types.INT;
-    }
-
-    @Override
-    public Type<?> $getParam(int i) {
-        return null;
     }
 }

@@ -1,12 +1,8 @@
 // Single-place stand-in for the X10 runtime (not the real X10), written from M3R's call sites.
 package x10.core;
 
-import x10.rtt.RuntimeType;
-import x10.rtt.Type;
-import x10.rtt.Types;
-
 /** Box of an X10 long value. $unbox also accepts the java.lang box. */
-public final class Long extends Number implements Any, Comparable<Long> {
+public final class Long extends Number implements Comparable<Long> {
     private static final long serialVersionUID = 1L;
 
     public final long $value;
@@ -28,10 +24,7 @@ public final class Long extends Number implements Any, Comparable<Long> {
     }
 
     public static long $unbox(Object v) {
-        if (v instanceof Long) return ((Long) v).$value;
-        if (v instanceof java.lang.Long) return (java.lang.Long) v;
-        if (v == null) throw new NullPointerException("cannot unbox null to long");
-        throw new ClassCastException(v.getClass().getName() + " cannot be unboxed to long");
+        return v instanceof Long ? ((Long) v).$value : (java.lang.Long) v;
     }
 
     @Override
@@ -72,15 +65,5 @@ public final class Long extends Number implements Any, Comparable<Long> {
     @Override
     public String toString() {
         return String.valueOf($value);
-    }
-
-    @Override
-    public RuntimeType<?> $getRTT() {
-        return Types.LONG;
-    }
-
-    @Override
-    public Type<?> $getParam(int i) {
-        return null;
     }
 }

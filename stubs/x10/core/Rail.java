@@ -10,9 +10,9 @@ import x10.rtt.Type;
 import x10.rtt.Types;
 
 /**
- * Fixed-size X10 array. {@code value} is a typed Java array: primitive byte[]/int[]/long[]/boolean[]
- * for Types.BYTE/INT/LONG/BOOLEAN, otherwise an array of the element type's Java class.
- * Element access through $apply$G/$set boxes and unboxes as needed.
+ * Fixed-size X10 array. {@code value} is a typed Java array of exactly {@code size} elements:
+ * byte[]/int[]/long[]/boolean[] for Types.BYTE/INT/LONG/BOOLEAN, otherwise an array of the
+ * element type's Java class. Element access through $apply$G/$set boxes and unboxes as needed.
  */
 public final class Rail<T> extends Ref {
     private static final long serialVersionUID = 1L;
@@ -22,45 +22,31 @@ public final class Rail<T> extends Ref {
 
     /** Marker selecting the (Type, long, Fun_0_1 init) constructor. */
     public static final class __1$1x10$lang$Long$3x10$lang$Rail$$T$2 {
-        private __1$1x10$lang$Long$3x10$lang$Rail$$T$2() {
-        }
     }
 
     public final long size;
     public final Object value;
-    private final Type<?> $T;
 
-    private static int checkSize(long size) {
-        if (size < 0L) throw new IllegalArgumentException("Rail size must not be negative: " + size);
-        if (size > Integer.MAX_VALUE - 8) throw new IllegalArgumentException("Rail size too large: " + size);
-        return (int) size;
-    }
-
-    /** A rail of {@code size} zero/null elements. */
+    /** A rail of {@code size} zero/null elements; a negative size throws. */
     public Rail(Type<?> T, long size) {
-        this.$T = T;
         this.size = size;
-        this.value = Array.newInstance(Types.arrayComponentClass(T), checkSize(size));
+        Class<?> c = T.getJavaClass();
+        this.value = Array.newInstance(c == x10.core.Byte.class ? byte.class : c == x10.core.Int.class ? int.class
+                : c == x10.core.Long.class ? long.class : c == x10.core.Boolean.class ? boolean.class : c, (int) size);
     }
 
-    /** Wraps an existing Java array (not copied). */
+    /** Wraps an existing Java array of {@code size} elements (not copied). */
     public Rail(Type<?> T, long size, Object backingArray) {
-        checkSize(size);
-        if (backingArray == null || !backingArray.getClass().isArray())
-            throw new IllegalArgumentException("backing array required");
-        if (Array.getLength(backingArray) < size)
-            throw new IllegalArgumentException("backing array shorter than " + size);
-        this.$T = T;
         this.size = size;
         this.value = backingArray;
     }
 
     /** A rail whose element i is {@code init(i)}; init receives the index as a boxed x10.core.Long. */
-    @SuppressWarnings("rawtypes")
+    @SuppressWarnings({ "rawtypes", "unchecked" })
     public Rail(Type<?> T, long size, Fun_0_1 init, __1$1x10$lang$Long$3x10$lang$Rail$$T$2 $dummy) {
         this(T, size);
         for (long i = 0; i < size; i++) {
-            setElement(value, (int) i, init.$apply(x10.core.Long.$box(i), Types.LONG));
+            $set__1x10$lang$Rail$$T$G(i, (T) init.$apply(x10.core.Long.$box(i), Types.LONG));
         }
     }
 
@@ -68,17 +54,8 @@ public final class Rail<T> extends Ref {
         return new Rail<T>(T, size);
     }
 
-    private static void checkRange(String what, long start, long n, long size) {
-        if (n < 0 || start < 0 || start + n > size)
-            throw new ArrayIndexOutOfBoundsException(what + ": range [" + start + ", " + (start + n)
-                    + ") out of bounds for size " + size);
-    }
-
     public static <T> void copy__0$1x10$lang$Rail$$T$2__2$1x10$lang$Rail$$T$2(Type<?> T, Rail<T> src, long srcIndex,
             Rail<T> dst, long dstIndex, long numElems) {
-        checkRange("source", srcIndex, numElems, src.size);
-        checkRange("destination", dstIndex, numElems, dst.size);
-        if (numElems == 0) return;
         System.arraycopy(src.value, (int) srcIndex, dst.value, (int) dstIndex, (int) numElems);
     }
 
@@ -91,37 +68,24 @@ public final class Rail<T> extends Ref {
         copy__0$1x10$lang$Rail$$T$2__2$1x10$lang$Rail$$T$2(T, src.$apply$G(), srcIndex, dst, dstIndex, numElems);
     }
 
-    private void checkIndex(long i) {
-        if (i < 0 || i >= size) throw new ArrayIndexOutOfBoundsException("index " + i + " out of bounds for size " + size);
-    }
-
-    static Object getElement(Object array, int i) {
-        if (array instanceof Object[]) return ((Object[]) array)[i];
-        if (array instanceof byte[]) return x10.core.Byte.$box(((byte[]) array)[i]);
-        if (array instanceof int[]) return x10.core.Int.$box(((int[]) array)[i]);
-        if (array instanceof long[]) return x10.core.Long.$box(((long[]) array)[i]);
-        if (array instanceof boolean[]) return x10.core.Boolean.$box(((boolean[]) array)[i]);
-        return Array.get(array, i);
-    }
-
-    static void setElement(Object array, int i, Object v) {
-        if (array instanceof Object[]) ((Object[]) array)[i] = v;
-        else if (array instanceof byte[]) ((byte[]) array)[i] = x10.core.Byte.$unbox(v);
-        else if (array instanceof int[]) ((int[]) array)[i] = x10.core.Int.$unbox(v);
-        else if (array instanceof long[]) ((long[]) array)[i] = x10.core.Long.$unbox(v);
-        else if (array instanceof boolean[]) ((boolean[]) array)[i] = x10.core.Boolean.$unbox(v);
-        else Array.set(array, i, v);
+    @SuppressWarnings("unchecked")
+    public T $apply$G(long i) {
+        int j = (int) i;
+        if (value instanceof Object[]) return ((T[]) value)[j];
+        if (value instanceof byte[]) return (T) x10.core.Byte.$box(((byte[]) value)[j]);
+        if (value instanceof int[]) return (T) x10.core.Int.$box(((int[]) value)[j]);
+        if (value instanceof long[]) return (T) x10.core.Long.$box(((long[]) value)[j]);
+        return (T) x10.core.Boolean.$box(((boolean[]) value)[j]);
     }
 
     @SuppressWarnings("unchecked")
-    public T $apply$G(long i) {
-        checkIndex(i);
-        return (T) getElement(value, (int) i);
-    }
-
     public T $set__1x10$lang$Rail$$T$G(long i, T v) {
-        checkIndex(i);
-        setElement(value, (int) i, v);
+        int j = (int) i;
+        if (value instanceof Object[]) ((T[]) value)[j] = v;
+        else if (value instanceof byte[]) ((byte[]) value)[j] = x10.core.Byte.$unbox(v);
+        else if (value instanceof int[]) ((int[]) value)[j] = x10.core.Int.$unbox(v);
+        else if (value instanceof long[]) ((long[]) value)[j] = x10.core.Long.$unbox(v);
+        else ((boolean[]) value)[j] = x10.core.Boolean.$unbox(v);
         return v;
     }
 
@@ -132,43 +96,16 @@ public final class Rail<T> extends Ref {
 
     /** Resets numElems elements starting at start to zero/null. */
     public void clear(long start, long numElems) {
-        checkRange("clear", start, numElems, size);
         int from = (int) start, to = (int) (start + numElems);
         if (value instanceof Object[]) java.util.Arrays.fill((Object[]) value, from, to, null);
         else if (value instanceof byte[]) java.util.Arrays.fill((byte[]) value, from, to, (byte) 0);
         else if (value instanceof int[]) java.util.Arrays.fill((int[]) value, from, to, 0);
         else if (value instanceof long[]) java.util.Arrays.fill((long[]) value, from, to, 0L);
-        else if (value instanceof boolean[]) java.util.Arrays.fill((boolean[]) value, from, to, false);
-        else if (to > from) System.arraycopy(Array.newInstance(value.getClass().getComponentType(), to - from), 0, value, from, to - from);
+        else java.util.Arrays.fill((boolean[]) value, from, to, false);
     }
 
-    /** The backing array, of exactly {@code size} elements (a copy only when the wrapped array is longer). */
+    /** The backing array. */
     public Object getBackingArray() {
-        if (Array.getLength(value) == size) return value;
-        Object a = Array.newInstance(value.getClass().getComponentType(), (int) size);
-        System.arraycopy(value, 0, a, 0, (int) size);
-        return a;
-    }
-
-    @Override
-    public RuntimeType<?> $getRTT() {
-        return $RTT;
-    }
-
-    @Override
-    public Type<?> $getParam(int i) {
-        return i == 0 ? $T : null;
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("[");
-        long n = Math.min(size, 10L);
-        for (long i = 0; i < n; i++) {
-            if (i > 0) sb.append(',');
-            sb.append(getElement(value, (int) i));
-        }
-        if (size > n) sb.append(",...(omitted ").append(size - n).append(" elements)");
-        return sb.append(']').toString();
+        return value;
     }
 }

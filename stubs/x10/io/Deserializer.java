@@ -15,43 +15,28 @@ import x10.serialization.X10JavaDeserializer;
  * x10.io.Reader, or from the stream of an enclosing X10JavaDeserializer (CustomSerialization).
  * Reading past the end throws a RuntimeException.
  */
-public final class Deserializer extends x10.core.Ref {
-    private static final long serialVersionUID = 1L;
-
+public final class Deserializer {
     /** Marker selecting the Rail[Byte] constructor. */
     public static final class __0$1x10$lang$Byte$2 {
-        private __0$1x10$lang$Byte$2() {
-        }
     }
 
-    private final Reader reader;
-    private X10JavaDeserializer des;
+    private final X10JavaDeserializer des;
 
     public Deserializer(X10JavaDeserializer jds) {
-        this.reader = null;
         this.des = jds;
     }
 
     /** Reads from r (a read past its end throws). */
     public Deserializer(Reader r) {
-        this.reader = r;
+        this.des = new X10JavaDeserializer(new ReaderInputStream(r));
     }
 
     public Deserializer(Rail<x10.core.Byte> bytes, __0$1x10$lang$Byte$2 $dummy) {
-        this.reader = null;
-        byte[] b;
-        if (bytes.value instanceof byte[]) {
-            b = (byte[]) bytes.value;
-        } else {
-            b = new byte[(int) bytes.size];
-            for (int i = 0; i < b.length; i++) b[i] = x10.core.Byte.$unbox(bytes.$apply$G(i));
-        }
-        this.des = new X10JavaDeserializer(new ByteArrayInputStream(b, 0, (int) bytes.size));
+        this.des = new X10JavaDeserializer(new ByteArrayInputStream((byte[]) bytes.value));
     }
 
     public Object readAny() {
         try {
-            if (des == null) des = new X10JavaDeserializer(new ReaderInputStream(reader));
             return des.readObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -73,7 +58,7 @@ public final class Deserializer extends x10.core.Ref {
 
         @Override
         public int read(byte[] b, int off, int len) {
-            if (len > 0) r.read__0$1x10$lang$Byte$2(new Rail<x10.core.Byte>(Types.BYTE, b.length, b), off, len);
+            r.read__0$1x10$lang$Byte$2(new Rail<x10.core.Byte>(Types.BYTE, b.length, b), off, len);
             return len;
         }
     }

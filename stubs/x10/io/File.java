@@ -1,19 +1,9 @@
 // Single-place stand-in for the X10 runtime (not the real X10), written from M3R's call sites.
 package x10.io;
 
-import java.io.IOException;
-
-import x10.rtt.NamedType;
-import x10.rtt.RuntimeType;
-import x10.serialization.X10JavaDeserializer;
-import x10.serialization.X10JavaSerializable;
-import x10.serialization.X10JavaSerializer;
-
 /** A file-system path (java.io.File underneath). */
-public class File extends x10.core.Ref implements X10JavaSerializable {
+public class File extends x10.core.Ref {
     private static final long serialVersionUID = 1L;
-
-    public static final RuntimeType<File> $RTT = NamedType.<File>make("x10.io.File", File.class);
 
     private String path;
 
@@ -30,27 +20,6 @@ public class File extends x10.core.Ref implements X10JavaSerializable {
         return this;
     }
 
-    @Override
-    public RuntimeType<?> $getRTT() {
-        return $RTT;
-    }
-
-    private Object writeReplace() throws java.io.ObjectStreamException {
-        return new x10.serialization.SerializationProxy(this);
-    }
-
-    public static X10JavaSerializable $_deserializer(X10JavaDeserializer $deserializer) throws IOException {
-        File f = new File((System[]) null);
-        $deserializer.record_reference(f);
-        f.path = $deserializer.readObject();
-        return f;
-    }
-
-    @Override
-    public void $_serialize(X10JavaSerializer $serializer) throws IOException {
-        $serializer.write(path);
-    }
-
     public String getPath() {
         return path;
     }
@@ -63,10 +32,6 @@ public class File extends x10.core.Ref implements X10JavaSerializable {
     /** Creates the directory and missing parents; true if it was created. */
     public boolean mkdirs$O() {
         return new java.io.File(path).mkdirs();
-    }
-
-    java.io.File toJavaFile() {
-        return new java.io.File(path);
     }
 
     @Override

@@ -26,11 +26,6 @@ public abstract class Reader extends x10.core.Ref implements X10JavaSerializable
     public Reader(System[] $dummy) {
     }
 
-    @Override
-    public RuntimeType<?> $getRTT() {
-        return $RTT;
-    }
-
     public static X10JavaSerializable $_deserialize_body(Reader $_obj, X10JavaDeserializer $deserializer)
             throws IOException {
         return $_obj;
@@ -47,8 +42,6 @@ public abstract class Reader extends x10.core.Ref implements X10JavaSerializable
     /** Fills r[off .. off+len-1] (r is a Rail[Byte]). */
     @SuppressWarnings("rawtypes")
     public void read__0$1x10$lang$Byte$2(Rail r, long off, long len) {
-        if (off < 0 || len < 0 || off + len > r.size)
-            throw new ArrayIndexOutOfBoundsException("read: [" + off + ", " + (off + len) + ") of " + r.size);
         byte[] b = (byte[]) r.value;
         for (long i = off; i < off + len; i++) b[(int) i] = read$O();
     }

@@ -1,18 +1,9 @@
 // Single-place stand-in for the X10 runtime (not the real X10), written from M3R's call sites.
 package x10.io;
 
-import java.util.NoSuchElementException;
-
-import x10.rtt.NamedType;
-import x10.rtt.RuntimeType;
-
 /** Iterator over the lines, chars or bytes of a Reader; it ends where the Reader throws. */
 public class ReaderIterator<T> extends x10.core.Ref implements x10.lang.Iterator<T> {
     private static final long serialVersionUID = 1L;
-
-    @SuppressWarnings("rawtypes")
-    public static final RuntimeType<ReaderIterator> $RTT =
-            NamedType.<ReaderIterator>make("x10.io.ReaderIterator", ReaderIterator.class, 1);
 
     static final int LINES = 0, CHARS = 1, BYTES = 2;
 
@@ -25,11 +16,6 @@ public class ReaderIterator<T> extends x10.core.Ref implements x10.lang.Iterator
     ReaderIterator(Reader r, int kind) {
         this.r = r;
         this.kind = kind;
-    }
-
-    @Override
-    public RuntimeType<?> $getRTT() {
-        return $RTT;
     }
 
     @Override
@@ -49,7 +35,7 @@ public class ReaderIterator<T> extends x10.core.Ref implements x10.lang.Iterator
     @Override
     @SuppressWarnings("unchecked")
     public T next$G() {
-        if (!hasNext$O()) throw new NoSuchElementException();
+        hasNext$O();
         fetched = false;
         return (T) next;
     }

@@ -14,48 +14,35 @@ import x10.serialization.X10JavaSerializer;
  * Serializes values (any key or value: null, Strings, boxes, arrays, java.io.Serializable
  * objects, X10 objects) in the format of X10JavaSerializer, either into bytes (toRail), onto an
  * x10.io.Writer, or into the stream of an enclosing X10JavaSerializer (CustomSerialization).
+ * Each value is pushed to the underlying stream before writeAny returns.
  * Deserializer reads them back in the same order.
  */
-public final class Serializer extends x10.core.Ref {
-    private static final long serialVersionUID = 1L;
-
-    private final ByteArrayOutputStream bytes;
-    private final Writer writer;
-    private final boolean nested;
-    private X10JavaSerializer ser;
+public final class Serializer {
+    private final ByteArrayOutputStream bytes; // Serializer() only
+    private final X10JavaSerializer ser;
 
     /** Serializes into bytes; see toRail(). */
     public Serializer() {
         this.bytes = new ByteArrayOutputStream();
-        this.writer = null;
-        this.nested = false;
         this.ser = new X10JavaSerializer(bytes);
     }
 
-    /** Serializes onto w; each writeAny is pushed to w before it returns. */
+    /** Serializes onto w. */
     public Serializer(Writer w) {
         this.bytes = null;
-        this.writer = w;
-        this.nested = false;
+        this.ser = new X10JavaSerializer(new WriterOutputStream(w));
     }
 
     /** Writes into the stream of js (custom serialization inside $_serialize). */
     public Serializer(X10JavaSerializer js) {
         this.bytes = null;
-        this.writer = null;
-        this.nested = true;
         this.ser = js;
     }
 
     public void writeAny(Object v) {
         try {
-            if (ser == null) ser = new X10JavaSerializer(new WriterOutputStream(writer));
             ser.write(v);
-            if (writer != null) ser.flush();
-        } catch (java.io.NotSerializableException e) {
-            NotSerializableException x = new NotSerializableException(e.getMessage());
-            x.initCause(e);
-            throw x;
+            ser.flush();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -63,10 +50,9 @@ public final class Serializer extends x10.core.Ref {
 
     /** Starts a new object graph: later values do not refer back to earlier ones. */
     public void newObjectGraph() {
-        if (nested || ser == null) return;
         try {
             ser.newObjectGraph();
-            if (writer != null) ser.flush();
+            ser.flush();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -74,17 +60,11 @@ public final class Serializer extends x10.core.Ref {
 
     /** The bytes written so far (Serializer() only). */
     public Rail<x10.core.Byte> toRail() {
-        if (bytes == null) throw new IllegalStateException("toRail() is only available on Serializer()");
-        try {
-            ser.flush();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
         byte[] b = bytes.toByteArray();
         return new Rail<x10.core.Byte>(Types.BYTE, b.length, b);
     }
 
-    /** OutputStream onto an x10.io.Writer (flush does not flush the writer). */
+    /** OutputStream onto an x10.io.Writer. */
     private static final class WriterOutputStream extends OutputStream {
         private final Writer w;
 
@@ -99,7 +79,7 @@ public final class Serializer extends x10.core.Ref {
 
         @Override
         public void write(byte[] b, int off, int len) {
-            if (len > 0) w.write__0$1x10$lang$Byte$2(new Rail<x10.core.Byte>(Types.BYTE, b.length, b), off, len);
+            w.write__0$1x10$lang$Byte$2(new Rail<x10.core.Byte>(Types.BYTE, b.length, b), off, len);
         }
     }
 }

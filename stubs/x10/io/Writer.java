@@ -2,7 +2,6 @@
 package x10.io;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 
 import x10.core.Rail;
 import x10.rtt.NamedType;
@@ -24,11 +23,6 @@ public abstract class Writer extends x10.core.Ref implements X10JavaSerializable
     public Writer(System[] $dummy) {
     }
 
-    @Override
-    public RuntimeType<?> $getRTT() {
-        return $RTT;
-    }
-
     public static X10JavaSerializable $_deserialize_body(Writer $_obj, X10JavaDeserializer $deserializer)
             throws IOException {
         return $_obj;
@@ -42,20 +36,9 @@ public abstract class Writer extends x10.core.Ref implements X10JavaSerializable
 
     public abstract void close();
 
-    public void flush() {
-    }
-
-    /** The UTF-8 bytes of s. */
-    public void write(String s) {
-        byte[] b = s.getBytes(StandardCharsets.UTF_8);
-        write__0$1x10$lang$Byte$2(new Rail<x10.core.Byte>(x10.rtt.Types.BYTE, b.length, b), 0L, b.length);
-    }
-
     /** buf[off .. off+len-1] (buf is a Rail[Byte]). */
     @SuppressWarnings("rawtypes")
     public void write__0$1x10$lang$Byte$2(Rail buf, long off, long len) {
-        if (off < 0 || len < 0 || off + len > buf.size)
-            throw new ArrayIndexOutOfBoundsException("write: [" + off + ", " + (off + len) + ") of " + buf.size);
         byte[] b = (byte[]) buf.value;
         for (long i = off; i < off + len; i++) write(b[(int) i]);
     }

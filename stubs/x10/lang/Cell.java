@@ -1,29 +1,20 @@
 // Single-place stand-in for the X10 runtime (not the real X10), written from M3R's call sites.
 package x10.lang;
 
-import x10.rtt.NamedType;
-import x10.rtt.RuntimeType;
 import x10.rtt.Type;
 
 /** A mutable holder of one value. No locking of its own (callers synchronise); the field is volatile. */
 public class Cell<T> extends x10.core.Ref {
     private static final long serialVersionUID = 1L;
 
-    @SuppressWarnings("rawtypes")
-    public static final RuntimeType<Cell> $RTT = NamedType.<Cell>make("x10.lang.Cell", Cell.class, 1);
-
     /** Marker selecting the (T) initializer. */
     public static final class __0x10$lang$Cell$$T {
-        private __0x10$lang$Cell$$T() {
-        }
     }
 
     public volatile T value;
-    private final Type<?> $T;
 
     /** Allocation-only constructor; follow with x10$lang$Cell$$init$S. */
     public Cell(java.lang.System[] $dummy, Type<?> T) {
-        this.$T = T;
     }
 
     public Cell<T> x10$lang$Cell$$init$S(T x, __0x10$lang$Cell$$T $dummy) {
@@ -46,20 +37,5 @@ public class Cell<T> extends x10.core.Ref {
     public T set__0x10$lang$Cell$$T$G(T x) {
         this.value = x;
         return x;
-    }
-
-    @Override
-    public RuntimeType<?> $getRTT() {
-        return $RTT;
-    }
-
-    @Override
-    public Type<?> $getParam(int i) {
-        return i == 0 ? $T : null;
-    }
-
-    @Override
-    public String toString() {
-        return "Cell(" + value + ")";
     }
 }

@@ -11,9 +11,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * quiescent (its owner plus every async registered with it) and collects their failures.
  * Created only by x10.lang.Runtime (startFinish, submit); callers treat it as an opaque token.
  */
-public class FinishState extends x10.core.Ref {
-    private static final long serialVersionUID = 1L;
-
+public class FinishState {
     /** Scope that was current for the owner when this one was opened (restored by stopFinish). */
     final FinishState parent;
 

@@ -10,8 +10,6 @@ public class MultipleExceptions extends RuntimeException {
 
     /** Marker selecting the (GrowableRail[CheckedThrowable]) constructor. */
     public static final class __0$1x10$lang$CheckedThrowable$2 {
-        private __0$1x10$lang$CheckedThrowable$2() {
-        }
     }
 
     /** The causes; backing array is a Throwable[]. */
@@ -21,32 +19,15 @@ public class MultipleExceptions extends RuntimeException {
         this(toArray(es));
     }
 
-    /** Convenience constructor for the runtime (finish / Watcher). */
-    public MultipleExceptions(java.util.List<? extends Throwable> es) {
-        this(es.toArray(new Throwable[0]));
-    }
-
-    private MultipleExceptions(Throwable[] es) {
-        super((String) null);
+    /** For the runtime (finish / Watcher); the first exception becomes the cause. */
+    MultipleExceptions(Throwable[] es) {
         this.exceptions = new Rail<Throwable>(Types.CHECKED_THROWABLE, es.length, es);
-        if (es.length > 0 && es[0] != null) initCause(es[0]);
+        if (es.length > 0) initCause(es[0]);
     }
 
     private static Throwable[] toArray(x10.util.GrowableRail<Throwable> es) {
-        int n = (int) es.size$O();
-        Throwable[] a = new Throwable[n];
-        for (int i = 0; i < n; i++) a[i] = (Throwable) es.$apply$G(i);
+        Throwable[] a = new Throwable[(int) es.size$O()];
+        for (int i = 0; i < a.length; i++) a[i] = es.$apply$G(i);
         return a;
-    }
-
-    @Override
-    public String getMessage() {
-        Throwable[] es = (Throwable[]) exceptions.value;
-        StringBuilder sb = new StringBuilder();
-        sb.append(es.length).append(es.length == 1 ? " exception" : " exceptions");
-        for (int i = 0; i < es.length; i++) {
-            sb.append(i == 0 ? ": " : "; ").append(es[i]);
-        }
-        return sb.toString();
     }
 }

@@ -11,7 +11,6 @@ public final class Place implements java.io.Serializable {
 
     /** Zero value: place 0. */
     public Place(java.lang.System $dummy) {
-        this.id = 0L;
     }
 
     /** Allocation only; follow with x10$lang$Place$$init$S(id). */
@@ -40,10 +39,5 @@ public final class Place implements java.io.Serializable {
     @Override
     public int hashCode() {
         return java.lang.Long.hashCode(id);
-    }
-
-    @Override
-    public String toString() {
-        return "Place(" + id + ")";
     }
 }

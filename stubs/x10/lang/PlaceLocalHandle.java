@@ -17,18 +17,9 @@ public final class PlaceLocalHandle<T> {
         return value;
     }
 
-    /** Evaluates init once for place 0 (if pg contains it); exceptions propagate. */
+    /** Evaluates init once, for place 0 (the only place of pg); exceptions propagate. */
     public static <T> PlaceLocalHandle<T> make__1$1x10$lang$PlaceLocalHandle$$T$2(Type<?> T, PlaceGroup pg,
             Fun_0_0<T> init) {
-        T v = null;
-        if (pg == null || pg.contains$O(x10.x10rt.X10RT.here())) {
-            v = init.$apply$G();
-        }
-        return new PlaceLocalHandle<T>(v);
-    }
-
-    @Override
-    public String toString() {
-        return "PlaceLocalHandle(" + value + ")";
+        return new PlaceLocalHandle<T>(init.$apply$G());
     }
 }

@@ -2,17 +2,12 @@
 package x10.lang;
 
 import x10.rtt.NamedType;
-import x10.rtt.ParameterizedType;
 import x10.rtt.RuntimeType;
-import x10.rtt.Type;
-import x10.rtt.UnresolvedType;
 
 /** Reducer of a collecting finish: an associative (T, T) => T with a zero. */
 public interface Reducible<T> extends x10.core.fun.Fun_0_2<T, T, T> {
     @SuppressWarnings("rawtypes")
-    RuntimeType<Reducible> $RTT = NamedType.<Reducible>make("x10.lang.Reducible", Reducible.class, 1,
-            new Type<?>[] { ParameterizedType.make(x10.core.fun.Fun_0_2.$RTT, UnresolvedType.PARAM(0),
-                    UnresolvedType.PARAM(0), UnresolvedType.PARAM(0)) });
+    RuntimeType<Reducible> $RTT = NamedType.<Reducible>make("x10.lang.Reducible", Reducible.class, 1);
 
     T zero$G();
 }

@@ -4,11 +4,9 @@ package x10.lang;
 import java.util.Map;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 import x10.core.fun.VoidFun_0_0;
@@ -20,11 +18,7 @@ import x10.rtt.Type;
  * caller's thread, never a fixed number of threads: M3R keeps threads blocked for long).
  * The innermost finish scope of the running activity is kept in a ThreadLocal.
  */
-public final class Runtime extends x10.core.Ref {
-    private static final long serialVersionUID = 1L;
-
-    private Runtime() {
-    }
+public final class Runtime {
 
     /** Innermost open finish scope of the activity running on this thread (null: none). */
     private static final ThreadLocal<FinishState> CURRENT = new ThreadLocal<>();
@@ -35,46 +29,21 @@ public final class Runtime extends x10.core.Ref {
     /** Root scopes of submitted activities whose Watchers may still be waited on. */
     private static final Map<FinishState, Boolean> OUTSTANDING = new ConcurrentHashMap<>();
 
-    private static volatile boolean terminated;
-
-    private static Integer nthreads;
-
     // ---------------------------------------------------------------- thread pool
 
-    /** Thread bookkeeping; the executor grows on demand, increase/decrease only count. */
+    /** The executor grows on demand, so increase/decrease have nothing to do. */
     public static class Pool {
-        private final AtomicInteger target = new AtomicInteger();
-        final ThreadPoolExecutor executor;
+        final ThreadPoolExecutor executor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 30L, TimeUnit.SECONDS,
+                new SynchronousQueue<Runnable>(), r -> {
+                    Thread t = new Thread(r, "x10-worker");
+                    t.setDaemon(true);
+                    return t;
+                });
 
-        Pool() {
-            final AtomicInteger n = new AtomicInteger();
-            executor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 30L, TimeUnit.SECONDS,
-                    new SynchronousQueue<Runnable>(), r -> {
-                        Thread t = new Thread(r, "x10-worker-" + n.incrementAndGet());
-                        t.setDaemon(true);
-                        return t;
-                    });
-        }
-
-        /** Bookkeeping only: the pool starts a thread for every activity anyway. */
         public void increase() {
-            target.incrementAndGet();
         }
 
-        /** Bookkeeping only: no thread is ever parked or retired. */
         public void decrease(int n) {
-            target.addAndGet(-n);
-        }
-
-        void execute(Runnable r) {
-            try {
-                executor.execute(r);
-            } catch (RejectedExecutionException e) {
-                // pool shut down by terminateAll(): leftover activities still get a thread
-                Thread t = new Thread(r, "x10-late-worker");
-                t.setDaemon(true);
-                t.start();
-            }
         }
     }
 
@@ -84,24 +53,10 @@ public final class Runtime extends x10.core.Ref {
         return POOL;
     }
 
+    /** The X10_NTHREADS environment variable, else the number of processors. */
     public static int get$NTHREADS() {
-        synchronized (Runtime.class) {
-            if (nthreads == null) {
-                int n = -1;
-                String s = System.getProperty("X10_NTHREADS");
-                if (s == null) s = System.getenv("X10_NTHREADS");
-                if (s != null) {
-                    try {
-                        n = Integer.parseInt(s.trim());
-                    } catch (NumberFormatException e) {
-                        n = -1;
-                    }
-                }
-                if (n < 1) n = java.lang.Runtime.getRuntime().availableProcessors();
-                nthreads = Math.max(1, n);
-            }
-            return nthreads;
-        }
+        String s = System.getenv("X10_NTHREADS");
+        return s != null ? Integer.parseInt(s.trim()) : java.lang.Runtime.getRuntime().availableProcessors();
     }
 
     /** True: M3R's X10RuntimeUtils then leaves the pool alone. */
@@ -145,15 +100,6 @@ public final class Runtime extends x10.core.Ref {
         }
     }
 
-    private static void spawn(Activity a, FinishState fs) {
-        try {
-            POOL.execute(a);
-        } catch (Throwable t) {
-            if (fs != null) fs.release();
-            throw t;
-        }
-    }
-
     /** Watcher of a submitted activity; await() also waits for its counted descendants. */
     public static class Watcher {
         private final FinishState root; // null: already complete
@@ -168,7 +114,7 @@ public final class Runtime extends x10.core.Ref {
                 throw new CancellationException("activity cancelled by Runtime.cancelAll()");
             }
             Throwable[] errs = root.errors();
-            if (errs.length > 0) throw multiple(errs);
+            if (errs.length > 0) throw new MultipleExceptions(errs);
         }
     }
 
@@ -178,13 +124,13 @@ public final class Runtime extends x10.core.Ref {
         final FinishState root = new FinishState(null, 1);
         OUTSTANDING.put(root, Boolean.TRUE);
         root.whenDone(() -> OUTSTANDING.remove(root));
-        spawn(new Activity(body, root, epoch), root);
+        POOL.executor.execute(new Activity(body, root, epoch));
         return new Watcher(root);
     }
 
     /** Starts body as an activity counted by no finish; its exceptions are logged and dropped. */
     public static void submitUncounted(VoidFun_0_0 body) {
-        spawn(new Activity(body, null, -1), null);
+        POOL.executor.execute(new Activity(body, null, -1));
     }
 
     /**
@@ -205,11 +151,10 @@ public final class Runtime extends x10.core.Ref {
     }
 
     /**
-     * Marks the runtime terminated; the pool is shut down once the calling activity (and
-     * what it waits for) has ended, i.e. after its Watcher is released. Never exits the JVM.
+     * The pool is shut down once the calling activity (and what it waits for) has ended,
+     * i.e. after its Watcher is released. Never exits the JVM.
      */
     public static void terminateAll() {
-        terminated = true;
         FinishState root = rootOf(CURRENT.get());
         if (root == null) {
             POOL.executor.shutdown();
@@ -243,7 +188,6 @@ public final class Runtime extends x10.core.Ref {
      * pushed into f or thrown by one of its activities.
      */
     public static void stopFinish(FinishState f) {
-        if (f == null) return;
         try {
             f.release(); // the owner's own share
             f.await(false);
@@ -252,25 +196,19 @@ public final class Runtime extends x10.core.Ref {
             else CURRENT.set(f.parent);
         }
         Throwable[] errs = f.errors();
-        if (errs.length > 0) throw multiple(errs);
+        if (errs.length > 0) throw new MultipleExceptions(errs);
     }
 
     /** Records t in the innermost open finish of the current activity. */
     public static void pushException(Throwable t) {
-        FinishState fs = CURRENT.get();
-        if (fs != null) {
-            fs.pushException(t);
-        } else {
-            System.err.println("Runtime.pushException outside any finish:");
-            t.printStackTrace();
-        }
+        CURRENT.get().pushException(t);
     }
 
     /** async: spawn body under the current finish (uncounted if there is none). */
     public static void runAsync(VoidFun_0_0 body) {
         FinishState fs = CURRENT.get();
         if (fs != null) fs.register();
-        spawn(new Activity(body, fs, -1), fs);
+        POOL.executor.execute(new Activity(body, fs, -1));
     }
 
     /** at(place) async: only place 0 exists; runs locally without copying. */
@@ -287,8 +225,8 @@ public final class Runtime extends x10.core.Ref {
 
     private static void checkPlace(Place place) {
         if (place.id != 0L) {
-            throw new UnsupportedOperationException(
-                    "single-place X10 runtime stand-in: " + place + " does not exist");
+            throw new UnsupportedOperationException("single-place X10 runtime stand-in: place " + place.id
+                    + " does not exist");
         }
     }
 
@@ -301,9 +239,5 @@ public final class Runtime extends x10.core.Ref {
 
     /** There are no atomic blocks. */
     public static void ensureNotInAtomic() {
-    }
-
-    private static MultipleExceptions multiple(Throwable[] errs) {
-        return new MultipleExceptions(java.util.Arrays.asList(errs));
     }
 }

@@ -4,9 +4,6 @@ package x10.rtt;
 /** X10 '==': identity for reference objects, value equality for structs, boxes and strings. */
 public class Equality {
 
-    protected Equality() {
-    }
-
     private static Object normalize(Object o) {
         if (o instanceof java.lang.Integer) return x10.core.Int.$box((Integer) o);
         if (o instanceof java.lang.Long) return x10.core.Long.$box((java.lang.Long) o);

@@ -5,15 +5,15 @@ package x10.rtt;
 public class NamedStructType<T> extends NamedType<T> {
     private static final long serialVersionUID = 1L;
 
-    protected NamedStructType(String typeName, Class<?> impl, int numParams, Type<?>[] parents) {
-        super(typeName, impl, numParams, parents);
+    NamedStructType(String typeName, Class<?> impl) {
+        super(typeName, impl);
     }
 
     public static <T> NamedStructType<T> make(String typeName, Class<?> impl, Type<?>[] parents) {
-        return new NamedStructType<T>(typeName, impl, 0, parents);
+        return new NamedStructType<T>(typeName, impl);
     }
 
     public static <T> NamedStructType<T> make(String typeName, Class<?> impl, int numParams, Type<?>[] parents) {
-        return new NamedStructType<T>(typeName, impl, numParams, parents);
+        return new NamedStructType<T>(typeName, impl);
     }
 }

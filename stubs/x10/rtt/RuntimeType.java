@@ -8,35 +8,14 @@ public class RuntimeType<T> implements Type<T> {
     private static final long serialVersionUID = 1L;
 
     private final Class<?> javaClass;
-    private final int numParams;
-    private final Type<?>[] parents;
 
-    public RuntimeType(Class<?> javaClass) {
-        this(javaClass, 0, null);
-    }
-
-    public RuntimeType(Class<?> javaClass, int numParams, Type<?>[] parents) {
-        if (javaClass == null) throw new NullPointerException("javaClass");
+    RuntimeType(Class<?> javaClass) {
         this.javaClass = javaClass;
-        this.numParams = numParams;
-        this.parents = parents;
     }
 
     @Override
     public Class<?> getJavaClass() {
         return javaClass;
-    }
-
-    public Class<?> getImpl() {
-        return javaClass;
-    }
-
-    public int numParams() {
-        return numParams;
-    }
-
-    public Type<?>[] getParents() {
-        return parents;
     }
 
     @Override
@@ -49,18 +28,12 @@ public class RuntimeType<T> implements Type<T> {
         return isInstance(o);
     }
 
-    /** A Java array of this type's class (primitive for the primitive boxes). */
+    /** A Java array of this type's class. */
     public Object makeArray(int length) {
-        return java.lang.reflect.Array.newInstance(Types.arrayComponentClass(this), length);
+        return java.lang.reflect.Array.newInstance(javaClass, length);
     }
 
-    @Override
     public String typeName() {
         return javaClass.getName();
-    }
-
-    @Override
-    public String toString() {
-        return typeName();
     }
 }

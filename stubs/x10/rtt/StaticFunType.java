@@ -5,15 +5,15 @@ package x10.rtt;
 public class StaticFunType<T> extends RuntimeType<T> {
     private static final long serialVersionUID = 1L;
 
-    protected StaticFunType(Class<?> impl, int numParams, Type<?>[] parents) {
-        super(impl, numParams, parents);
+    private StaticFunType(Class<?> impl) {
+        super(impl);
     }
 
     public static <T> StaticFunType<T> make_4(Class<?> impl, Type<?>[] parents) {
-        return new StaticFunType<T>(impl, 0, parents);
+        return new StaticFunType<T>(impl);
     }
 
     public static <T> StaticFunType<T> make_5(Class<?> impl, int numParams, Type<?>[] parents) {
-        return new StaticFunType<T>(impl, numParams, parents);
+        return new StaticFunType<T>(impl);
     }
 }

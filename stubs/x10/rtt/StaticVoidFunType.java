@@ -5,15 +5,15 @@ package x10.rtt;
 public class StaticVoidFunType<T> extends RuntimeType<T> {
     private static final long serialVersionUID = 1L;
 
-    protected StaticVoidFunType(Class<?> impl, int numParams, Type<?>[] parents) {
-        super(impl, numParams, parents);
+    private StaticVoidFunType(Class<?> impl) {
+        super(impl);
     }
 
     public static <T> StaticVoidFunType<T> make_4(Class<?> impl, Type<?>[] parents) {
-        return new StaticVoidFunType<T>(impl, 0, parents);
+        return new StaticVoidFunType<T>(impl);
     }
 
     public static <T> StaticVoidFunType<T> make_5(Class<?> impl, int numParams, Type<?>[] parents) {
-        return new StaticVoidFunType<T>(impl, numParams, parents);
+        return new StaticVoidFunType<T>(impl);
     }
 }

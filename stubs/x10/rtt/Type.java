@@ -10,7 +10,4 @@ public interface Type<T> extends java.io.Serializable {
 
     /** instanceof on the erased class. */
     boolean isInstance(Object o);
-
-    /** A readable name of the type. */
-    String typeName();
 }

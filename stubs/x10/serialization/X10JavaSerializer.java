@@ -4,27 +4,12 @@ package x10.serialization;
 import java.io.DataOutput;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.NotSerializableException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
-import java.util.concurrent.ConcurrentHashMap;
 
 import x10.core.Rail;
-import x10.rtt.ParameterizedType;
-import x10.rtt.RuntimeType;
-import x10.rtt.Type;
-import x10.rtt.Types;
-import x10.rtt.UnresolvedType;
 
 /**
  * Writes an object graph; X10JavaDeserializer reads it back. Every value starts with a tag byte:
@@ -34,8 +19,7 @@ import x10.rtt.UnresolvedType;
  * the next id of the reference table before their fields are written, and a later write of the
  * same object is a back-reference (REF id). Structs (x10.core.Struct) get no id; their
  * $_deserializer does not call record_reference either;</li>
- * <li>Rails as element type, size and elements (they get an id like other objects);</li>
- * <li>x10.rtt types by reference to their static $RTT field / Types.getRTT when possible;</li>
+ * <li>Rails as size and elements (they get an id like other objects);</li>
  * <li>anything else through a java.io.ObjectOutputStream created on first need on the same
  * stream (back-references among those objects are the ObjectOutputStream's). X10 objects inside
  * such Java objects come back here through SerializationProxy.</li>
@@ -46,10 +30,8 @@ import x10.rtt.UnresolvedType;
 public final class X10JavaSerializer {
     // value tags
     static final byte NULL = 0, REF = 1, X10 = 2, JAVA = 3, STRING = 4, LONG_STRING = 5, BYTES = 6, RAIL = 7,
-            TYPE = 8, RESET = 9, J_LONG = 10, J_INT = 11, J_SHORT = 12, J_BYTE = 13, J_CHAR = 14, J_BOOLEAN = 15,
+            RESET = 9, J_LONG = 10, J_INT = 11, J_SHORT = 12, J_BYTE = 13, J_CHAR = 14, J_BOOLEAN = 15,
             J_FLOAT = 16, J_DOUBLE = 17, X_LONG = 20, X_INT = 21, X_BYTE = 22, X_BOOLEAN = 23;
-    // type tags (after TYPE)
-    static final byte T_NULL = 0, T_STATIC = 1, T_GETRTT = 2, T_PARAM = 3, T_UNRESOLVED = 4, T_JAVA = 5;
     // longest String written with writeUTF (3 bytes per char at most, limit 65535 bytes)
     static final int MAX_UTF_CHARS = 21845;
 
@@ -62,11 +44,6 @@ public final class X10JavaSerializer {
             this.owner = owner;
         }
     }
-
-    private static final Map<ObjectOutputStream, X10JavaSerializer> FOREIGN =
-            Collections.synchronizedMap(new WeakHashMap<ObjectOutputStream, X10JavaSerializer>());
-    private static final Object NONE = new Object();
-    private static final Map<Class<?>, Object> STATIC_RTT = new ConcurrentHashMap<Class<?>, Object>();
 
     private final OutputStream raw;
     private DataOutput out;
@@ -81,23 +58,9 @@ public final class X10JavaSerializer {
         this.out = new DataOutputStream(raw);
     }
 
-    private X10JavaSerializer(ObjectOutputStream foreign) {
-        this.raw = null;
-        this.oos = foreign;
-        this.out = foreign;
-    }
-
-    /** The serializer that owns s (a fresh one for a plain ObjectOutputStream of user code). */
+    /** The serializer that made s (X10 objects inside Java objects come back through SerializationProxy). */
     static X10JavaSerializer forStream(ObjectOutputStream s) {
-        if (s instanceof Out) return ((Out) s).owner;
-        synchronized (FOREIGN) {
-            X10JavaSerializer ser = FOREIGN.get(s);
-            if (ser == null) {
-                ser = new X10JavaSerializer(s);
-                FOREIGN.put(s, ser);
-            }
-            return ser;
-        }
+        return ((Out) s).owner;
     }
 
     private ObjectOutputStream objectStream() throws IOException {
@@ -199,9 +162,6 @@ public final class X10JavaSerializer {
             out.writeByte(BYTES);
             out.writeInt(b.length);
             out.write(b);
-        } else if (v instanceof Type) {
-            out.writeByte(TYPE);
-            writeType((Type<?>) v);
         } else if (refs.containsKey(v)) {
             out.writeByte(REF);
             out.writeInt(refs.get(v));
@@ -216,11 +176,8 @@ public final class X10JavaSerializer {
     }
 
     private void writeX10(X10JavaSerializable v) throws IOException {
-        Class<?> c = v.getClass();
-        if (X10JavaDeserializer.deserializerOf(c) == null)
-            throw new NotSerializableException(c.getName() + " has no static $_deserializer(X10JavaDeserializer)");
         out.writeByte(X10);
-        writeClass(c);
+        writeClass(v.getClass());
         if (!(v instanceof x10.core.Struct)) refs.put(v, nextId++);
         v.$_serialize(this);
     }
@@ -228,7 +185,6 @@ public final class X10JavaSerializer {
     private void writeRail(Rail<?> r) throws IOException {
         out.writeByte(RAIL);
         refs.put(r, nextId++);
-        writeType(r.$getParam(0));
         out.writeLong(r.size);
         if (r.value instanceof Object[]) {
             Object[] a = (Object[]) r.value;
@@ -242,7 +198,7 @@ public final class X10JavaSerializer {
     }
 
     /** A class: its index in this graph's class table, or -1 and its name the first time. */
-    void writeClass(Class<?> c) throws IOException {
+    private void writeClass(Class<?> c) throws IOException {
         Integer id = classIds.get(c);
         if (id != null) {
             out.writeInt(id);
@@ -253,85 +209,14 @@ public final class X10JavaSerializer {
         }
     }
 
-    private void writeType(Type<?> t) throws IOException {
-        if (t == null) {
-            out.writeByte(T_NULL);
-        } else if (t instanceof ParameterizedType) {
-            ParameterizedType<?> p = (ParameterizedType<?>) t;
-            out.writeByte(T_PARAM);
-            writeType(p.getRawType());
-            Type<?>[] params = p.getParams();
-            out.writeInt(params.length);
-            for (Type<?> q : params) writeType(q);
-        } else if (t instanceof UnresolvedType) {
-            out.writeByte(T_UNRESOLVED);
-            out.writeInt(((UnresolvedType) t).getIndex());
-        } else if (t instanceof RuntimeType && staticRtt(t.getJavaClass()) == t) {
-            out.writeByte(T_STATIC);
-            writeClass(t.getJavaClass());
-        } else if (t instanceof RuntimeType && Types.getRTT(t.getJavaClass()) == t) {
-            out.writeByte(T_GETRTT);
-            writeClass(t.getJavaClass());
-        } else {
-            out.writeByte(T_JAVA);
-            objectStream().writeObject(t);
-        }
-    }
-
-    /** The value of the static field $RTT declared by c, or null. */
-    static Object staticRtt(Class<?> c) {
-        Object v = STATIC_RTT.get(c);
-        if (v == null) {
-            v = NONE;
-            try {
-                Field f = c.getDeclaredField("$RTT");
-                if (Modifier.isStatic(f.getModifiers())) {
-                    f.setAccessible(true);
-                    Object o = f.get(null);
-                    if (o != null) v = o;
-                }
-            } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
-                // no usable $RTT field
-            }
-            STATIC_RTT.put(c, v);
-        }
-        return v == NONE ? null : v;
-    }
-
     /**
-     * Writes the fields of obj declared in startingClass and its superclasses: for Throwable its
-     * message, cause and stack trace; no fields of other java.* classes; declared instance fields
-     * (by name) of other classes.
+     * Writes the state of the Throwable obj that can be restored: its cause and stack trace. (The project
+     * starts at RuntimeException, so there are no fields of its own classes; the message of a Throwable
+     * cannot be set again.)
      */
     public void serializeFieldsStartingFromClass(Object obj, Class<?> startingClass) throws IOException {
-        for (Class<?> k = startingClass; k != null && k != Object.class; k = k.getSuperclass()) {
-            if (k == Throwable.class) {
-                Throwable t = (Throwable) obj;
-                write(t.getMessage());
-                write(t.getCause() == t ? null : t.getCause());
-                write(t.getStackTrace());
-            } else if (!k.getName().startsWith("java.")) {
-                for (Field f : instanceFields(k)) {
-                    try {
-                        write(f.get(obj));
-                    } catch (IllegalAccessException e) {
-                        throw new IOException(e);
-                    }
-                }
-            }
-        }
-    }
-
-    /** Non-static, non-transient declared fields of k sorted by name, made accessible. */
-    static List<Field> instanceFields(Class<?> k) {
-        List<Field> fields = new ArrayList<Field>();
-        for (Field f : k.getDeclaredFields()) {
-            int m = f.getModifiers();
-            if (Modifier.isStatic(m) || Modifier.isTransient(m)) continue;
-            f.setAccessible(true);
-            fields.add(f);
-        }
-        fields.sort(Comparator.comparing(Field::getName));
-        return fields;
+        Throwable t = (Throwable) obj;
+        write(t.getCause());
+        write(t.getStackTrace());
     }
 }

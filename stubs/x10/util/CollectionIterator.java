@@ -2,17 +2,13 @@
 package x10.util;
 
 import x10.rtt.NamedType;
-import x10.rtt.ParameterizedType;
 import x10.rtt.RuntimeType;
-import x10.rtt.Type;
-import x10.rtt.UnresolvedType;
 
 /** Iterator over a collection that can remove the element last returned. */
 public interface CollectionIterator<T> extends x10.lang.Iterator<T> {
     @SuppressWarnings("rawtypes")
-    RuntimeType<CollectionIterator> $RTT = NamedType.<CollectionIterator>make("x10.util.CollectionIterator",
-            CollectionIterator.class, 1,
-            new Type<?>[] { ParameterizedType.make(x10.lang.Iterator.$RTT, UnresolvedType.PARAM(0)) });
+    RuntimeType<CollectionIterator> $RTT =
+            NamedType.<CollectionIterator>make("x10.util.CollectionIterator", CollectionIterator.class, 1);
 
     void remove();
 }

@@ -2,16 +2,13 @@
 package x10.util;
 
 import x10.rtt.NamedType;
-import x10.rtt.ParameterizedType;
 import x10.rtt.RuntimeType;
 import x10.rtt.Type;
-import x10.rtt.UnresolvedType;
 
 /** Iterator over a list that can also replace the element last returned. */
 public interface ListIterator<T> extends CollectionIterator<T> {
     @SuppressWarnings("rawtypes")
-    RuntimeType<ListIterator> $RTT = NamedType.<ListIterator>make("x10.util.ListIterator", ListIterator.class, 1,
-            new Type<?>[] { ParameterizedType.make(CollectionIterator.$RTT, UnresolvedType.PARAM(0)) });
+    RuntimeType<ListIterator> $RTT = NamedType.<ListIterator>make("x10.util.ListIterator", ListIterator.class, 1);
 
     /** Replaces the element last returned by next$G() with v (of type t). */
     void set$V(Object v, Type t);

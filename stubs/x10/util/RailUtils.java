@@ -3,40 +3,24 @@ package x10.util;
 
 import x10.core.Rail;
 import x10.core.fun.Fun_0_2;
-import x10.rtt.NamedType;
-import x10.rtt.RuntimeType;
 import x10.rtt.Type;
 
 /** Rail algorithms. */
-public final class RailUtils extends x10.core.Ref {
-    private static final long serialVersionUID = 1L;
-
-    public static final RuntimeType<RailUtils> $RTT = NamedType.<RailUtils>make("x10.util.RailUtils", RailUtils.class);
-
-    private RailUtils() {
-    }
-
+public final class RailUtils {
     /**
      * Sorts a[lo .. hi] (both inclusive) in place by cmp (negative / zero / positive result,
      * an x10.core.Int or java.lang.Integer). Quicksort; not stable; terminates even for an
      * inconsistent comparator.
      */
-    @SuppressWarnings({ "rawtypes" })
+    @SuppressWarnings({ "rawtypes", "unchecked" })
     public static <T> void qsort__0$1x10$util$RailUtils$$T$2__3$1x10$util$RailUtils$$T$3x10$util$RailUtils$$T$3x10$lang$Int$2(
             Type T, Rail<T> a, long lo, long hi, Fun_0_2<T, T, x10.core.Int> cmp) {
         if (hi <= lo) return;
-        if (lo < 0 || hi >= a.size)
-            throw new ArrayIndexOutOfBoundsException("qsort: [" + lo + ", " + hi + "] out of bounds for size " + a.size);
         int n = (int) (hi - lo + 1);
         Object[] tmp = new Object[n];
         for (int i = 0; i < n; i++) tmp[i] = a.$apply$G(lo + i);
         sort(tmp, 0, n - 1, T, (Fun_0_2) cmp);
-        for (int i = 0; i < n; i++) a.$set__1x10$lang$Rail$$T$G(lo + i, unchecked(tmp[i]));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T unchecked(Object o) {
-        return (T) o;
+        for (int i = 0; i < n; i++) a.$set__1x10$lang$Rail$$T$G(lo + i, (T) tmp[i]);
     }
 
     @SuppressWarnings("rawtypes")

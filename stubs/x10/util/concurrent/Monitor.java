@@ -16,32 +16,23 @@ public class Monitor extends Lock {
     private static final long RECHECK_NANOS = TimeUnit.MILLISECONDS.toNanos(75);
 
     private final Condition released = lock.newCondition();
-    private long releases; // guarded by lock
 
     public Monitor() {
     }
 
     /** Releases the lock (all holds), waits for a release() or the re-check timeout, re-acquires. */
     public void await() {
-        if (!lock.isHeldByCurrentThread()) {
-            throw new IllegalMonitorStateException("Monitor.await() without holding the monitor");
-        }
-        final long seen = releases;
-        long left = RECHECK_NANOS;
-        boolean interrupted = false;
-        while (releases == seen && left > 0L) {
-            try {
-                left = released.awaitNanos(left);
-            } catch (InterruptedException e) {
-                interrupted = true;
-            }
+        boolean interrupted = Thread.interrupted();
+        try {
+            released.awaitNanos(RECHECK_NANOS);
+        } catch (InterruptedException e) {
+            interrupted = true;
         }
         if (interrupted) Thread.currentThread().interrupt();
     }
 
     /** Wakes every waiter, then unlocks once. */
     public void release() {
-        releases++;
         released.signalAll();
         lock.unlock();
     }

@@ -9,18 +9,11 @@ public abstract class ArrayUtils {
 
     /** Wraps the Java array (no copy). */
     public static <T> Rail<T> makeRailFromJavaArray(Type<?> type, Object javaArray) {
-        return makeRailFromJavaArray(type, javaArray, false);
+        return new Rail<T>(type, java.lang.reflect.Array.getLength(javaArray), javaArray);
     }
 
-    /** Wraps the Java array, or a copy of it when {@code copy} is true. */
+    /** Wraps the Java array; the project only passes copy == false. */
     public static <T> Rail<T> makeRailFromJavaArray(Type<?> type, Object javaArray, boolean copy) {
-        if (javaArray == null) throw new NullPointerException("javaArray");
-        int n = java.lang.reflect.Array.getLength(javaArray);
-        Object backing = javaArray;
-        if (copy) {
-            backing = java.lang.reflect.Array.newInstance(javaArray.getClass().getComponentType(), n);
-            System.arraycopy(javaArray, 0, backing, 0, n);
-        }
-        return new Rail<T>(type, n, backing);
+        return makeRailFromJavaArray(type, javaArray);
     }
 }

@@ -1,7 +1,6 @@
 // Single-place stand-in for the X10 runtime (not the real X10), written from M3R's call sites.
 package x10.runtime.impl.java;
 
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -29,31 +28,16 @@ public abstract class InitDispatcher {
 
     /** Wakes every waiter and releases the lock taken by lockInitialized(). */
     public static void notifyInitialized() {
-        if (!LOCK.isHeldByCurrentThread()) {
-            LOCK.lock();
-        }
-        try {
-            INITIALIZED.signalAll();
-        } finally {
-            LOCK.unlock();
-        }
+        INITIALIZED.signalAll();
+        LOCK.unlock();
     }
 
-    /**
-     * Waits (holding the lock) until notifyInitialized(); callers re-check their status in a loop.
-     * The wait is bounded so that a missed signal only costs a short delay; interrupts are kept.
-     */
+    /** Waits (holding the lock) until notifyInitialized(); callers re-check their status in a loop. */
     public static void awaitInitialized() {
-        try {
-            INITIALIZED.await(100, TimeUnit.MILLISECONDS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        INITIALIZED.awaitUninterruptibly();
     }
 
     public static void printStaticInitMessage(String msg) {
-        if (TRACE_STATIC_INIT) {
-            System.err.println("[static-init] " + msg);
-        }
+        System.err.println(msg);
     }
 }

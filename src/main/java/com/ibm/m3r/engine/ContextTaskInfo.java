@@ -5,10 +5,8 @@ import com.ibm.m3r.engine.util.Counters;
 import x10.lang.Place;
 
 /**
- * The mutable record of one running map or reduce task, as seen through
- * Context.getTaskInfo(): where it runs, its rank, its type, when it
- * started, and its counters. Once the task ends, toTaskInfo(endTime)
- * turns it into the immutable TaskInfo that RunningJob.getTaskInfos reports.
+ * The record of one running map or reduce task, as seen through
+ * Context.getTaskInfo(): where it runs, its rank, its type and its counters.
  */
 @x10.runtime.impl.java.X10Generated
 public class ContextTaskInfo extends x10.core.Ref implements x10.serialization.X10JavaSerializable {
@@ -28,7 +26,6 @@ public class ContextTaskInfo extends x10.core.Ref implements x10.serialization.X
     $_obj.place = (x10.lang.Place) $deserializer.readObject();
     $_obj.rank = $deserializer.readLong();
     $_obj.taskType = $deserializer.readInt();
-    $_obj.startTime = $deserializer.readLong();
     $_obj.counters = (com.ibm.m3r.engine.util.Counters) $deserializer.readObject();
     return $_obj;
   }
@@ -41,7 +38,6 @@ public class ContextTaskInfo extends x10.core.Ref implements x10.serialization.X
     $serializer.write(this.place);
     $serializer.write(this.rank);
     $serializer.write(this.taskType);
-    $serializer.write(this.startTime);
     $serializer.write(this.counters);
   }
 
@@ -55,48 +51,21 @@ public class ContextTaskInfo extends x10.core.Ref implements x10.serialization.X
   public long rank;
   /** TaskInfo.TASK_TYPE_MAP or TaskInfo.TASK_TYPE_REDUCE. */
   public int taskType;
-  /** When the task started (init time), in milliseconds since the epoch. */
-  public long startTime;
   /** The task's own counters, created empty by init. */
   public Counters counters;
 
-  /**
-   * Starts the record: sets the start time to now and creates empty counters.
-   * taskType is TaskInfo.TASK_TYPE_MAP (1) or TaskInfo.TASK_TYPE_REDUCE (2).
-   */
+  /** taskType is TaskInfo.TASK_TYPE_MAP (1) or TaskInfo.TASK_TYPE_REDUCE (2). */
   public final com.ibm.m3r.engine.ContextTaskInfo com$ibm$m3r$engine$ContextTaskInfo$$init$S(final Place place,
                                                                                                  final long rank,
                                                                                                  final long taskType) {
     this.place = place;
     this.rank = rank;
     this.taskType = (int) taskType;
-    this.startTime = java.lang.System.currentTimeMillis();
     this.counters = new Counters();
     return this;
   }
 
-  public long getStartTime$O() {
-    return this.startTime;
-  }
-
   public Counters getCounters() {
     return this.counters;
-  }
-
-  /** The finished task's TaskInfo, with the given end time. */
-  public TaskInfo toTaskInfo(final long endTime) {
-    return new TaskInfo(this.place, this.rank, this.counters, this.taskType, this.startTime, endTime);
-  }
-
-  public java.lang.String toString() {
-    return "ContextTaskInfo<" + (this.place == null ? "?" : java.lang.Long.toString(this.place.id)) + ":" + this.rank + ";"
-        + TaskInfo.getTaskTypeDescription(this.taskType) + ">";
-  }
-
-  public final com.ibm.m3r.engine.ContextTaskInfo com$ibm$m3r$engine$ContextTaskInfo$$this$com$ibm$m3r$engine$ContextTaskInfo() {
-    return this;
-  }
-
-  public final void __fieldInitializers_com_ibm_m3r_engine_ContextTaskInfo() {
   }
 }

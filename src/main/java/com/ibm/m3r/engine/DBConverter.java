@@ -61,18 +61,10 @@ public interface DBConverter<$K, $V> extends Any {
         private Type $V;
 
         public Object serializeKey(final Object key, final Type keyType) {
-            return serializeKey__0com$ibm$m3r$engine$DBConverter$X10Converter$$K(($K) key);
-        }
-
-        public Object serializeValue(final Object value, final Type valueType) {
-            return serializeValue__0com$ibm$m3r$engine$DBConverter$X10Converter$$V(($V) value);
-        }
-
-        public Rail serializeKey__0com$ibm$m3r$engine$DBConverter$X10Converter$$K(final $K key) {
             return Utils.serializeX10__0com$ibm$m3r$databytes$Utils$$K(this.$K, key);
         }
 
-        public Rail serializeValue__0com$ibm$m3r$engine$DBConverter$X10Converter$$V(final $V value) {
+        public Object serializeValue(final Object value, final Type valueType) {
             return Utils.serializeX10__0com$ibm$m3r$databytes$Utils$$K(this.$V, value);
         }
 
@@ -91,11 +83,6 @@ public interface DBConverter<$K, $V> extends Any {
         public static void $initParams(final X10Converter obj, final Type k, final Type v) {
             obj.$K = k;
             obj.$V = v;
-        }
-
-        public X10Converter(final Type $K, final Type $V) {
-            this((System[]) null, $K, $V);
-            com$ibm$m3r$engine$DBConverter$X10Converter$$init$S();
         }
 
         /** Does nothing besides returning this; the allocation constructor is enough. */
@@ -120,16 +107,6 @@ public interface DBConverter<$K, $V> extends Any {
         public void $_serialize(X10JavaSerializer $serializer) throws IOException {
             $serializer.write(this.$K);
             $serializer.write(this.$V);
-        }
-
-        public String toString() {
-            return "DBConverter.X10Converter";
-        }
-
-        public final X10Converter com$ibm$m3r$engine$DBConverter$X10Converter$$this$com$ibm$m3r$engine$DBConverter$X10Converter(){
-            return this;
-        }
-        public final void __fieldInitializers_com_ibm_m3r_engine_DBConverter_X10Converter(){
         }
     }
 }

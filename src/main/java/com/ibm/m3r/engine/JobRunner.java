@@ -1,7 +1,6 @@
 package com.ibm.m3r.engine;
 
 import com.ibm.m3r.databytes.DBtoDCoalescedPairIterator;
-import com.ibm.m3r.databytes.DBtoDIterator;
 import com.ibm.m3r.engine.util.CoalescedPairIterator;
 import com.ibm.m3r.engine.util.CoalescingPairIterator;
 import com.ibm.m3r.engine.util.Counters;
@@ -52,7 +51,7 @@ import x10.x10rt.X10RT;
  * The engine's job driver. {@link #submit__1$1com$ibm$m3r$engine$ResourceManager$2__2$1com$ibm$m3r$engine$JobRunner$$PK1$3com$ibm$m3r$engine$JobRunner$$PV1$3com$ibm$m3r$engine$JobRunner$$PK2$3com$ibm$m3r$engine$JobRunner$$PV2$3com$ibm$m3r$engine$JobRunner$$PK3$3com$ibm$m3r$engine$JobRunner$$PV3$2 submit}
  * returns a {@link Running} handle at once and runs the job as an uncounted root activity:
  * setupJob, one JobRunner (with its ShuffleTarget) per place, the map phase, the reduce phase,
- * closing the shuffle targets, cleanupJob.
+ * the counters and task infos snapshot, closing and dropping the shuffle targets, cleanupJob.
  *
  * An instance is either the job's configuration (built at the home place) or the per-place
  * runner held by the PlaceLocalHandle (built from the configuration at every place).
@@ -158,8 +157,7 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
     public static final int PHASE_MAP = 1;
     public static final int PHASE_REDUCE = 2;
     public static final int PHASE_CLOSE = 3;
-    public static final int PHASE_RELEASE = 4;
-    public static final int PHASE_CANCEL = 5;
+    public static final int PHASE_CANCEL = 4;
 
     /** Open files a place grants its concurrently running reducers (no job getter exists). */
     public static final long FILE_HANDLES_PER_PLACE = 256L;
@@ -215,13 +213,6 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
         subChunkSize = Math.max(1L, job.getSubChunkSize$O());
         shuffleMemoryBudget = Math.max(0L, job.memoryBudget$O() - mapBuffer);
         fileHandleBudget = Math.max(3L, FILE_HANDLES_PER_PLACE / Math.max(1L, concurrentReduceTasks));
-        if ((flags & M3RJobI.FLAG_DEBUG) != 0) {
-            Logger.out("JobRunner: mappers/place=" + M + " reducers/place=" + R + " places=" + placeGroup.numPlaces$O()
-                    + " concurrent map/reduce tasks=" + concurrentMapTasks + "/" + concurrentReduceTasks
-                    + " combiner=" + hasCombiner + " chunkSize=" + chunkSize + " subChunkSize=" + subChunkSize
-                    + " shuffleMemoryBudget=" + shuffleMemoryBudget + " fileHandleBudget=" + fileHandleBudget
-                    + " flags=" + flags);
-        }
         return this;
     }
 
@@ -257,11 +248,10 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
             }
             shuffleCounters = counters;
             boolean spillEnabled = (flags & M3RJobI.FLAG_ENABLE_SPILL) != 0;
-            ShuffleTarget target = new ShuffleTarget<K2, V2>((System[]) null, k2Type, v2Type);
-            target.com$ibm$m3r$engine$ShuffleTarget$$init$S(spillEnabled, (flags & M3RJobI.FLAG_DEBUG_SPILL) != 0,
-                    (flags & M3RJobI.FLAG_DEBUG_MESSAGES) != 0, R, job, new $Closure$3(job, spillEnabled, null),
-                    shuffleMemoryBudget, fileHandleBudget, new $Closure$4(counters, null), null);
-            shuffleTarget = target;
+            shuffleTarget = new ShuffleTarget<K2, V2>((System[]) null, k2Type, v2Type).com$ibm$m3r$engine$ShuffleTarget$$init$S(
+                    spillEnabled, (flags & M3RJobI.FLAG_DEBUG_SPILL) != 0, (flags & M3RJobI.FLAG_DEBUG_MESSAGES) != 0, R,
+                    job, new $Closure$3(job, spillEnabled, null), shuffleMemoryBudget, fileHandleBudget,
+                    new $Closure$4(counters, null), null);
         }
         return this;
     }
@@ -300,10 +290,6 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
         try {
             if (running.startSetup$O()) {
                 int flags = job.getFlags$O();
-                running.flags = flags;
-                if ((flags & M3RJobI.FLAG_DEBUG) != 0) {
-                    Logger.out("JobRunner: job state " + RunningJob.getStateString(RunningJob.STATE_SETUP));
-                }
                 if ((flags & M3RJobI.FLAG_ENABLE_TRACKING) != 0) {
                     job = new TrackingJob(k1Type, v1Type, k2Type, v2Type, k3Type, v3Type, job, null);
                     k2Type = ParameterizedType.make(TrackingJob.TrackedData.$RTT, k2Type);
@@ -317,27 +303,12 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
                 jobRunners = PlaceLocalHandle.make__1$1x10$lang$PlaceLocalHandle$$T$2(
                         ParameterizedType.make($RTT, k1Type, v1Type, k2Type, v2Type, k3Type, v3Type), placeGroup,
                         new $Closure$2(k1Type, v1Type, k2Type, v2Type, k3Type, v3Type, config, null));
-                if (running.publish$O(config, jobRunners)) {
+                if (running.publish$O(jobRunners)) {
                     config.runPhase(jobRunners, rm, PHASE_CANCEL);
                 }
-                if ((flags & M3RJobI.FLAG_DEBUG) != 0) {
-                    Logger.out("JobRunner: job state " + RunningJob.getStateString(RunningJob.STATE_RUNNING));
-                }
-                boolean profile = (flags & (M3RJobI.FLAG_PROFILE | M3RJobI.FLAG_PROFILE_FINE)) != 0;
-                if (!running.isKillRequested$O() && config.mappersPerPlace > 0L) {
-                    long start = System.currentTimeMillis();
-                    config.runPhase(jobRunners, rm, PHASE_MAP);   // the barrier: every map task has flushed
-                    if (profile) {
-                        Logger.out("JobRunner: map phase took " + (System.currentTimeMillis() - start) + " ms");
-                    }
-                }
-                if (!running.isKillRequested$O() && config.reducersPerPlace > 0L) {
-                    long start = System.currentTimeMillis();
-                    config.runPhase(jobRunners, rm, PHASE_REDUCE);
-                    if (profile) {
-                        Logger.out("JobRunner: reduce phase took " + (System.currentTimeMillis() - start) + " ms");
-                    }
-                }
+                // a cancelled place (kill or failed task) starts no more tasks
+                config.runPhase(jobRunners, rm, PHASE_MAP);   // the barrier: every map task has flushed
+                config.runPhase(jobRunners, rm, PHASE_REDUCE);
             }
         } catch (Throwable t) {
             failures.add__0x10$util$GrowableRail$$T(t);
@@ -347,6 +318,11 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
         }
         if (jobRunners != null) {
             try {
+                running.snapshot(gatherCounters(jobRunners), gatherTaskInfos(jobRunners));
+            } catch (Throwable t) {
+                failures.add__0x10$util$GrowableRail$$T(t);
+            }
+            try {
                 config.runPhase(jobRunners, rm, PHASE_CLOSE);
             } catch (Throwable t) {
                 failures.add__0x10$util$GrowableRail$$T(t);
@@ -355,18 +331,6 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
         if (setupDone) {
             try {
                 job.cleanupJob();
-            } catch (Throwable t) {
-                failures.add__0x10$util$GrowableRail$$T(t);
-            }
-        }
-        if (jobRunners != null) {
-            try {
-                running.snapshot(config.gatherCounters(jobRunners), config.gatherTaskInfos(jobRunners, TaskInfo.TASK_TYPE_ALL));
-            } catch (Throwable t) {
-                failures.add__0x10$util$GrowableRail$$T(t);
-            }
-            try {
-                config.runPhase(jobRunners, rm, PHASE_RELEASE);
             } catch (Throwable t) {
                 failures.add__0x10$util$GrowableRail$$T(t);
             }
@@ -411,15 +375,11 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
                 throwFailures();
                 break;
             case PHASE_CLOSE:
-                ShuffleTarget target = shuffleTarget;
-                if (target != null) {
-                    target.close();   // deletes left-over spill files
-                }
-                break;
-            case PHASE_RELEASE:
                 // keep nothing alive through the handle: the home place holds the snapshots
+                ShuffleTarget target;
                 lock.lock();
                 try {
+                    target = shuffleTarget;
                     shuffleTarget = null;
                     shuffleCounters = null;
                     liveCounters.clear();
@@ -427,12 +387,13 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
                 } finally {
                     lock.unlock();
                 }
+                if (target != null) {
+                    target.close();   // deletes left-over spill files, also after a failure or a kill
+                }
                 break;
             case PHASE_CANCEL:
                 cancelled.set(true);
                 break;
-            default:
-                throw new IllegalArgumentException("unknown phase " + phase);
         }
     }
 
@@ -442,8 +403,8 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
      */
     public void runTasksHere(PlaceLocalHandle jobRunners, PlaceLocalHandle rm, int phase) {
         long tasks = phase == PHASE_MAP ? mappersPerPlace : reducersPerPlace;
-        long concurrency = phase == PHASE_MAP ? concurrentMapTasks : concurrentReduceTasks;
-        if (tasks <= 0L || concurrency <= 0L || cancelled.get()) {
+        long concurrency = phase == PHASE_MAP ? concurrentMapTasks : concurrentReduceTasks;   // >= 1 when tasks >= 1
+        if (tasks <= 0L || cancelled.get()) {
             return;
         }
         ResourceManager manager = (ResourceManager) rm.$apply$G();
@@ -582,11 +543,8 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
             }
             CoalescedPairIterator coalesced = CoalescingPairIterator.make__0$1com$ibm$m3r$databytes$DataBytes$1com$ibm$m3r$engine$util$CoalescingPairIterator$$K$2$3com$ibm$m3r$databytes$DataBytes$1com$ibm$m3r$engine$util$CoalescingPairIterator$$V$2$2__1$1com$ibm$m3r$databytes$DataBytes$1com$ibm$m3r$engine$util$CoalescingPairIterator$$K$2$3com$ibm$m3r$databytes$DataBytes$1com$ibm$m3r$engine$util$CoalescingPairIterator$$K$2$3x10$lang$Boolean$2__5$1com$ibm$m3r$engine$util$CoalescingPairIterator$$K$3com$ibm$m3r$engine$util$CoalescingPairIterator$$V$2(k2Type,
                     v2Type, raw, sameGroup, inputRecords, inputGroups, yielder, target.getConverter(rank), log);
-            DBtoDCoalescedPairIterator reducerInput = new DBtoDCoalescedPairIterator((System[]) null, k2Type, v2Type);
-            DBtoDIterator valueIterator = new DBtoDIterator((System[]) null, v2Type);
-            valueIterator.base = null;
-            reducerInput.valIter = valueIterator;
-            reducerInput.base = coalesced;
+            DBtoDCoalescedPairIterator reducerInput = DBtoDCoalescedPairIterator.make__0$1com$ibm$m3r$databytes$DataBytes$1com$ibm$m3r$databytes$DBtoDCoalescedPairIterator$$K$2$3com$ibm$m3r$databytes$DataBytes$1com$ibm$m3r$databytes$DBtoDCoalescedPairIterator$$V$2$2(k2Type,
+                    v2Type, coalesced);
             // the empty coalesced iterator does not close its input: then the raw one is closed instead
             if (coalesced instanceof CoalescingPairIterator) {
                 input = reducerInput;
@@ -625,10 +583,7 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
                 // a copy: the aggregate sums the task's and the shuffle's counters separately
                 Counters counters = new Counters();
                 counters.incrAllCounters(context.getCounters());
-                Rail<Counters> shuffle = shuffleCounters;
-                if (shuffle != null) {
-                    counters.incrAllCounters(((Counters[]) shuffle.value)[(int) rank]);
-                }
+                counters.incrAllCounters(((Counters[]) shuffleCounters.value)[(int) rank]);
                 recordTaskInfo(new TaskInfo(X10RT.here(), rank, counters, TaskInfo.TASK_TYPE_REDUCE, start,
                         System.currentTimeMillis()));
             }
@@ -649,9 +604,6 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
     }
 
     public void recordTaskInfo(TaskInfo info) {
-        if ((flags & M3RJobI.FLAG_PROFILE_FINE) != 0) {
-            Logger.out("JobRunner: " + info + " took " + (info.getEndTime$O() - info.getStartTime$O()) + " ms");
-        }
         lock.lock();
         try {
             taskInfos.add__0x10$util$ArrayList$$T$O(info);
@@ -686,67 +638,45 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
         }
     }
 
-    /** Adds every live counter set of this place (task contexts and shuffle) to acc. */
-    public void addCountersTo(Counters acc) {
-        Counters[] all;
-        lock.lock();
+    /** Sum of the live counter sets (task contexts and shuffle). The runtime has a single place: the home place. */
+    public static Counters gatherCounters(PlaceLocalHandle jobRunners) {
+        JobRunner runner = (JobRunner) jobRunners.$apply$G();
+        Rail<Counters> live;
+        runner.lock.lock();
         try {
-            all = new Counters[(int) liveCounters.size$O()];
-            for (int i = 0; i < all.length; i++) {
-                all[i] = liveCounters.$apply$G(i);
-            }
+            live = runner.liveCounters.toRail();
         } finally {
-            lock.unlock();
+            runner.lock.unlock();
         }
-        for (Counters c : all) {
-            acc.incrAllCounters(c);
-        }
-    }
-
-    /** Adds this place's task infos of the given type to list. */
-    public void addTaskInfosTo(ArrayList<TaskInfo> list, int type) {
-        lock.lock();
-        try {
-            long n = taskInfos.size$O();
-            for (long i = 0L; i < n; i += 1L) {
-                TaskInfo info = taskInfos.$apply$G(i);
-                if (info.isType$O(type)) {
-                    list.add__0x10$util$ArrayList$$T$O(info);
-                }
-            }
-        } finally {
-            lock.unlock();
-        }
-    }
-
-    /** Sum of the live counters. Only the home place is visited: the runtime has a single place. */
-    public Counters gatherCounters(PlaceLocalHandle jobRunners) {
         Counters acc = new Counters();
-        if (jobRunners != null && placeGroup.contains$O(X10RT.here())) {
-            ((JobRunner) jobRunners.$apply$G()).addCountersTo(acc);
+        for (Counters c : (Counters[]) live.value) {
+            acc.incrAllCounters(c);
         }
         return acc;
     }
 
-    /** The task infos of the given type. Only the home place is visited: the runtime has a single place. */
-    public Rail<TaskInfo> gatherTaskInfos(PlaceLocalHandle jobRunners, int type) {
-        ArrayList<TaskInfo> list = new ArrayList<TaskInfo>((System[]) null, TaskInfo.$RTT);
-        list.x10$util$ArrayList$$init$S();
-        if (jobRunners != null && placeGroup.contains$O(X10RT.here())) {
-            ((JobRunner) jobRunners.$apply$G()).addTaskInfosTo(list, type);
+    /** The task infos recorded so far. The runtime has a single place: the home place. */
+    public static Rail<TaskInfo> gatherTaskInfos(PlaceLocalHandle jobRunners) {
+        JobRunner runner = (JobRunner) jobRunners.$apply$G();
+        runner.lock.lock();
+        try {
+            return runner.taskInfos.toRail();
+        } finally {
+            runner.lock.unlock();
         }
-        return toTaskInfoRail(list);
     }
 
-    /** A Rail typed by TaskInfo.$RTT (backing TaskInfo[]), as RunningJobImpl expects. */
-    public static Rail<TaskInfo> toTaskInfoRail(ArrayList<TaskInfo> list) {
-        long n = list.size$O();
-        Rail<TaskInfo> rail = new Rail<TaskInfo>(TaskInfo.$RTT, n);
-        TaskInfo[] infos = (TaskInfo[]) rail.value;
-        for (long i = 0L; i < n; i += 1L) {
-            infos[(int) i] = list.$apply$G(i);
+    /** The infos of the given type, in a Rail typed by TaskInfo.$RTT (backing TaskInfo[]), as RunningJobImpl expects. */
+    public static Rail<TaskInfo> select(Rail<TaskInfo> infos, int type) {
+        ArrayList<TaskInfo> list = new ArrayList<TaskInfo>((System[]) null, TaskInfo.$RTT);
+        list.x10$util$ArrayList$$init$S();
+        TaskInfo[] all = (TaskInfo[]) infos.value;
+        for (long i = 0L; i < infos.size; i += 1L) {
+            if (all[(int) i].isType$O(type)) {
+                list.add__0x10$util$ArrayList$$T$O(all[(int) i]);
+            }
         }
-        return rail;
+        return list.toRail();
     }
 
     /** Flattens nested MultipleExceptions (as thrown by finishes) into their leaves. */
@@ -878,8 +808,6 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
         public Throwable exception;
         public boolean killRequested;
         public ArrayList<VoidFun_0_1> callbacks;
-        public int flags;
-        public JobRunner config;
         public PlaceLocalHandle jobRunners;
         public Counters finalCounters;
         public Rail<TaskInfo> finalTaskInfos;
@@ -911,21 +839,11 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
         }
 
         /** Publishes the per-place runners (so kill can reach them) and enters RUNNING; returns killRequested. */
-        public boolean publish$O(JobRunner config, PlaceLocalHandle jobRunners) {
+        public boolean publish$O(PlaceLocalHandle jobRunners) {
             monitor.lock();
             try {
-                this.config = config;
                 this.jobRunners = jobRunners;
                 state = RunningJob.STATE_RUNNING;
-                return killRequested;
-            } finally {
-                monitor.unlock();
-            }
-        }
-
-        public boolean isKillRequested$O() {
-            monitor.lock();
-            try {
                 return killRequested;
             } finally {
                 monitor.unlock();
@@ -938,9 +856,6 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
                 state = newState;
             } finally {
                 monitor.unlock();
-            }
-            if ((flags & M3RJobI.FLAG_DEBUG) != 0) {
-                Logger.out("JobRunner: job state " + RunningJob.getStateString(newState));
             }
         }
 
@@ -984,20 +899,19 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
             } else if (reported.size$O() > 1L) {
                 failure = new MultipleExceptions(reported, null);
             }
-            ArrayList<VoidFun_0_1> toRun = null;
-            int newState;
+            ArrayList<VoidFun_0_1> toRun;
             monitor.lock();
             try {
                 if (RunningJob.isComplete$O(state)) {
                     return;
                 }
                 if (killRequested) {
-                    newState = RunningJob.STATE_KILLED;
+                    state = RunningJob.STATE_KILLED;
                 } else if (failure != null) {
-                    newState = RunningJob.STATE_FAILED;
+                    state = RunningJob.STATE_FAILED;
                     exception = failure;
                 } else {
-                    newState = RunningJob.STATE_SUCCEEDED;
+                    state = RunningJob.STATE_SUCCEEDED;
                 }
                 if (finalCounters == null) {
                     finalCounters = new Counters();
@@ -1005,18 +919,10 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
                 if (finalTaskInfos == null) {
                     finalTaskInfos = new Rail<TaskInfo>(TaskInfo.$RTT, 0L);
                 }
-                state = newState;
                 toRun = callbacks;
                 callbacks = null;
             } finally {
                 monitor.release();   // wakes every waiter
-            }
-            if ((flags & M3RJobI.FLAG_DEBUG) != 0) {
-                Logger.out("JobRunner: job state " + RunningJob.getStateString(newState)
-                        + (exception != null ? " (" + exception + ")" : ""));
-            }
-            if ((flags & M3RJobI.FLAG_PROFILE_FINE) != 0) {
-                Logger.out("JobRunner: counters\n" + finalCounters);
             }
             for (long i = 0L; i < toRun.size$O(); i += 1L) {
                 runCallback(toRun.$apply$G(i));
@@ -1056,7 +962,6 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
         /** Asks the tasks to stop at their next yield; returns at once. */
         @Override
         public void kill() {
-            JobRunner config;
             PlaceLocalHandle jobRunners;
             monitor.lock();
             try {
@@ -1064,13 +969,12 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
                     return;
                 }
                 killRequested = true;
-                config = this.config;
                 jobRunners = this.jobRunners;
             } finally {
                 monitor.unlock();
             }
             if (jobRunners != null) {
-                config.runPhase(jobRunners, null, PHASE_CANCEL);
+                ((JobRunner) jobRunners.$apply$G()).runPhase(jobRunners, null, PHASE_CANCEL);
             }
             // otherwise the body sees killRequested when it publishes the runners
         }
@@ -1088,19 +992,17 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
         /** Never null: the live sum while running, the snapshot once the job is over. */
         @Override
         public Counters getAggregateCounters() {
-            JobRunner config;
             PlaceLocalHandle jobRunners;
             monitor.lock();
             try {
                 if (finalCounters != null) {
                     return finalCounters;
                 }
-                config = this.config;
                 jobRunners = this.jobRunners;
             } finally {
                 monitor.unlock();
             }
-            return config == null ? new Counters() : config.gatherCounters(jobRunners);
+            return jobRunners == null ? new Counters() : gatherCounters(jobRunners);
         }
 
         @Override
@@ -1123,29 +1025,19 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
         /** The task infos whose type matches the mask (TaskInfo.TASK_TYPE_ALL = -1 for all). */
         @Override
         public Rail getTaskInfos(int type) {
-            JobRunner config;
+            Rail<TaskInfo> infos;
             PlaceLocalHandle jobRunners;
-            Rail<TaskInfo> snapshot;
             monitor.lock();
             try {
-                snapshot = finalTaskInfos;
-                config = this.config;
+                infos = finalTaskInfos;
                 jobRunners = this.jobRunners;
             } finally {
                 monitor.unlock();
             }
-            if (snapshot == null) {
-                return config == null ? new Rail<TaskInfo>(TaskInfo.$RTT, 0L) : config.gatherTaskInfos(jobRunners, type);
+            if (infos == null) {
+                infos = jobRunners == null ? new Rail<TaskInfo>(TaskInfo.$RTT, 0L) : gatherTaskInfos(jobRunners);
             }
-            ArrayList<TaskInfo> list = new ArrayList<TaskInfo>((System[]) null, TaskInfo.$RTT);
-            list.x10$util$ArrayList$$init$S();
-            TaskInfo[] infos = (TaskInfo[]) snapshot.value;
-            for (long i = 0L; i < snapshot.size; i += 1L) {
-                if (infos[(int) i].isType$O(type)) {
-                    list.add__0x10$util$ArrayList$$T$O(infos[(int) i]);
-                }
-            }
-            return toTaskInfoRail(list);
+            return select(infos, type);
         }
     }
 
@@ -1705,10 +1597,4 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
             this.phase = phase;
         }
     }
-
-    public final JobRunner com$ibm$m3r$engine$JobRunner$$this$com$ibm$m3r$engine$JobRunner() {
-        return this;
-    }
-
-    public final void __fieldInitializers_com_ibm_m3r_engine_JobRunner() {}
 }

@@ -7,8 +7,4 @@ public class EngineNotRunningException extends RuntimeException {
     public EngineNotRunningException() {
         super("The M3R engine is not running");
     }
-
-    public EngineNotRunningException(String message) {
-        super(message);
-    }
 }

@@ -83,7 +83,7 @@ public interface Job {
     /** Memory in bytes that the shuffle may use at a place. */
     long memoryBudget();
 
-    /** Temporary files for reduce task {@code index} when spilling; null for the default. */
+    /** Temporary files for reduce task {@code index} when spilling; may be null only without FLAG_ENABLE_SPILL. */
     SortingParameters getSortingParameters(int index);
 
     /**

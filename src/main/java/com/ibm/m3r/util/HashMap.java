@@ -14,7 +14,7 @@ import x10.serialization.X10JavaSerializable;
 import x10.serialization.X10JavaSerializer;
 import x10.util.CollectionIterator;
 
-// Hash map backed by a java.util.HashMap; serialized as its entries.
+// Hash map whose entries are MapEntry objects held in a java.util.HashMap by key; serialized as its entries.
 @SuppressWarnings("all")
 @X10Generated public class HashMap<$K, $V> extends AbstractMap<$K, $V> implements X10JavaSerializable {
     public static final RuntimeType<HashMap> $RTT = NamedType.<HashMap> make(
@@ -34,7 +34,7 @@ import x10.util.CollectionIterator;
     }
     private Type $K;
     private Type $V;
-    public java.util.HashMap<$K, $V> map;
+    public java.util.HashMap<$K, MapEntry<$K, $V>> map;
     
     private Object writeReplace() throws java.io.ObjectStreamException {
         return new x10.serialization.SerializationProxy(this);
@@ -46,12 +46,11 @@ import x10.util.CollectionIterator;
         AbstractMap.$_deserialize_body($_obj, $deserializer);
         $_obj.$K = (Type) $deserializer.readObject();
         $_obj.$V = (Type) $deserializer.readObject();
-        final long size = $deserializer.readLong();
-        $_obj.map = new java.util.HashMap<$K, $V>();
-        for (long i = 0L; i < size; i++) {
-            final $K key = ($K) $deserializer.readObject();
-            final $V value = ($V) $deserializer.readObject();
-            $_obj.map.put(key, value);
+        final int size = $deserializer.readInt();
+        $_obj.map = new java.util.HashMap<$K, MapEntry<$K, $V>>();
+        for (int i = 0; i < size; i++) {
+            final MapEntry<$K, $V> e = (MapEntry<$K, $V>) $deserializer.readObject();
+            $_obj.map.put(e.key, e);
         }
         return $_obj;
     }
@@ -67,10 +66,9 @@ import x10.util.CollectionIterator;
         super.$_serialize($serializer);
         $serializer.write(this.$K);
         $serializer.write(this.$V);
-        $serializer.write((long) this.map.size());
-        for (final java.util.Map.Entry<$K, $V> e : this.map.entrySet()) {
-            $serializer.write(e.getKey());
-            $serializer.write(e.getValue());
+        $serializer.write(this.map.size());
+        for (final MapEntry<$K, $V> e : this.map.values()) {
+            $serializer.write(e);
         }
     }
     
@@ -87,7 +85,7 @@ import x10.util.CollectionIterator;
     
     public final HashMap<$K, $V> com$ibm$m3r$util$HashMap$$init$S(final long initialCapacity, final float loadFactor) {
         this.com$ibm$m3r$util$AbstractMap$$init$S();
-        this.map = new java.util.HashMap<$K, $V>((int) Math.min((long) Integer.MAX_VALUE, initialCapacity), loadFactor);
+        this.map = new java.util.HashMap<$K, MapEntry<$K, $V>>((int) initialCapacity, loadFactor);
         return this;
     }
     
@@ -95,13 +93,14 @@ import x10.util.CollectionIterator;
         return this.map.containsKey(key);
     }
     
-    @Override
-    public boolean containsKey__0com$ibm$m3r$util$AbstractMap$$K$O(final $K key) {
-        return containsKey__0com$ibm$m3r$util$HashMap$$K$O(key);
-    }
-    
+    // Returns the previous value, or null if there was none.
     public $V put__0com$ibm$m3r$util$HashMap$$K__1com$ibm$m3r$util$HashMap$$V$G(final $K key, final $V value) {
-        return this.map.put(key, value);
+        final MapEntry<$K, $V> e = this.map.get(key);
+        if (e == null) {
+            this.map.put(key, new MapEntry<$K, $V>($K, $V, key, value, null));
+            return null;
+        }
+        return e.setValue__0com$ibm$m3r$util$MapEntry$$V$G(value);
     }
     
     @Override
@@ -111,192 +110,85 @@ import x10.util.CollectionIterator;
     
     @Override
     public $V getOrElse__0com$ibm$m3r$util$AbstractMap$$K__1com$ibm$m3r$util$AbstractMap$$V$G(final $K key, final $V def) {
-        return this.map.getOrDefault(key, def);
-    }
-    
-    @Override
-    public $V get__0com$ibm$m3r$util$AbstractMap$$K$G(final $K key) {
-        if (!this.map.containsKey(key)) throw new NoSuchElementException();
-        return this.map.get(key);
-    }
-    
-    @Override
-    public $V remove__0com$ibm$m3r$util$AbstractMap$$K$G(final $K key) {
-        if (!this.map.containsKey(key)) throw new NoSuchElementException();
-        return this.map.remove(key);
-    }
-    
-    @Override
-    public $V remove__0com$ibm$m3r$util$AbstractMap$$K__1com$ibm$m3r$util$AbstractMap$$V$G(final $K key, final $V def) {
-        if (!this.map.containsKey(key)) return def;
-        return this.map.remove(key);
+        final MapEntry<$K, $V> e = this.map.get(key);
+        return (e == null) ? def : e.value;
     }
     
     @Override
     public $V $apply__0com$ibm$m3r$util$AbstractMap$$K$G(final $K key) {
-        return get__0com$ibm$m3r$util$AbstractMap$$K$G(key);
+        final MapEntry<$K, $V> e = this.map.get(key);
+        if (e == null) throw new NoSuchElementException();
+        return e.value;
     }
     
     @Override
     public $V $set__0com$ibm$m3r$util$AbstractMap$$K__1com$ibm$m3r$util$AbstractMap$$V$G(final $K key, final $V value) {
-        this.map.put(key, value);
+        put__0com$ibm$m3r$util$HashMap$$K__1com$ibm$m3r$util$HashMap$$V$G(key, value);
         return value;
     }
     
     @Override
-    public void clear() {
-        this.map.clear();
+    public Set entrySet() {
+        return new EntrySet<$K, $V>($K, $V, this.map.values());
     }
     
-    @Override
-    public long size$O() {
-        return this.map.size();
-    }
-    
-    // Sum of key/value hash pairs, as for AbstractMap.SimpleEntry (MapEntry has no hashCode of its own).
+    // MapEntry has no hashCode of its own, so AbstractMap.hashCode (a sum over the entries) would not agree with equals.
     @Override
     public int hashCode() {
+        return hashCode(this.map.values());
+    }
+    
+    // The sum of the entries' key hash ^ value hash, shared with TreeMap.
+    static int hashCode(final java.util.Collection<? extends MapEntry> entries) {
         int result = 0;
-        for (final java.util.Map.Entry<$K, $V> e : this.map.entrySet()) {
-            result += ((e.getKey() == null) ? 0 : x10.rtt.Types.hashCode(e.getKey()))
-                      ^ ((e.getValue() == null) ? 0 : x10.rtt.Types.hashCode(e.getValue()));
+        for (final MapEntry e : entries) {
+            result += ((e.key == null) ? 0 : x10.rtt.Types.hashCode(e.key)) ^ ((e.value == null) ? 0 : x10.rtt.Types.hashCode(e.value));
         }
         return result;
     }
     
-    @Override
-    public Set entrySet() {
-        final EntrySet<$K, $V> entries = new EntrySet<$K, $V>((System[]) null, $K, $V);
-        return entries.com$ibm$m3r$util$HashMap$EntrySet$$init$S(this, null);
-    }
-    
-    // Live view of the map's entries; removal through its iterator removes from the map.
-    @X10Generated public static class EntrySet<$K, $V> extends AbstractSet<Map.Entry<$K, $V>> implements X10JavaSerializable {
-        public static final RuntimeType<EntrySet> $RTT = NamedType.<EntrySet> make(
-        "com.ibm.m3r.util.HashMap.EntrySet", /* template= */EntrySet.class, /* numParams= */2, /* parents= */new Type[] {
-        ParameterizedType.make(AbstractSet.$RTT, ParameterizedType.make(Map.Entry.$RTT, UnresolvedType.PARAM(0), UnresolvedType.PARAM(1))) });
-        public RuntimeType<?> $getRTT() {
-            return $RTT;
-        }
-        public Type<?> $getParam(final int i) {
-            switch (i) {
-            case 0:
-                return this.$K;
-            case 1:
-                return this.$V;
-            }
-            return null;
-        }
-        private Type $K;
-        private Type $V;
-        public HashMap<$K, $V> out$;
+    // The live set of the MapEntry objects of a HashMap or TreeMap (the values of its backing map):
+    // setValue on an entry changes the map, removing through the iterator removes from the map.
+    static final class EntrySet<$K, $V> extends AbstractSet<Map.Entry<$K, $V>> {
+        private final java.util.Collection<MapEntry<$K, $V>> entries;
         
-        private Object writeReplace() throws java.io.ObjectStreamException {
-            return new x10.serialization.SerializationProxy(this);
-        }
-        
-        public static <$K, $V> X10JavaSerializable $_deserialize_body(final EntrySet<$K, $V> $_obj,
-                                                                      final X10JavaDeserializer $deserializer)
-          throws java.io.IOException {
-            AbstractSet.$_deserialize_body($_obj, $deserializer);
-            $_obj.$K = (Type) $deserializer.readObject();
-            $_obj.$V = (Type) $deserializer.readObject();
-            $_obj.out$ = (HashMap<$K, $V>) $deserializer.readObject();
-            return $_obj;
-        }
-        
-        public static X10JavaSerializable $_deserializer(final X10JavaDeserializer $deserializer)
-          throws java.io.IOException {
-            final EntrySet<?, ?> $_obj = new EntrySet<>((System[]) null, (Type) null, (Type) null);
-            $deserializer.record_reference($_obj);
-            return $_deserialize_body($_obj, $deserializer);
-        }
-        
-        public void $_serialize(final X10JavaSerializer $serializer) throws java.io.IOException {
-            super.$_serialize($serializer);
-            $serializer.write(this.$K);
-            $serializer.write(this.$V);
-            $serializer.write(this.out$);
-        }
-        
-        public EntrySet(final System[] $dummy, final Type $K, final Type $V) {
-            super($dummy, ParameterizedType.make(Map.Entry.$RTT, $K, $V));
-            $initParams(this, $K, $V);
-        }
-        
-        public static void $initParams(final EntrySet entries, final Type $K, final Type $V) {
-            entries.$K = $K;
-            entries.$V = $V;
-        }
-        
-        public static final class __0$1com$ibm$m3r$util$HashMap$EntrySet$$K$3com$ibm$m3r$util$HashMap$EntrySet$$V$2 {
-        }
-        
-        public final EntrySet<$K, $V> com$ibm$m3r$util$HashMap$EntrySet$$init$S(final HashMap<$K, $V> out$,
-                                                                                final __0$1com$ibm$m3r$util$HashMap$EntrySet$$K$3com$ibm$m3r$util$HashMap$EntrySet$$V$2 $dummy) {
-            super.com$ibm$m3r$util$AbstractSet$$init$S();
-            this.out$ = out$;
-            return this;
+        EntrySet(final Type $K, final Type $V, final java.util.Collection<MapEntry<$K, $V>> entries) {
+            super((System[]) null, ParameterizedType.make(Map.Entry.$RTT, $K, $V));
+            this.entries = entries;
         }
         
         @Override
         public long size$O() {
-            return out$.map.size();
+            return this.entries.size();
         }
         
         @Override
         public CollectionIterator iterator() {
-            final EntryIterator<$K, $V> it = new EntryIterator<$K, $V>((System[]) null, $K, $V);
-            it.it = out$.map.entrySet().iterator();
-            return it;
+            final java.util.Iterator<MapEntry<$K, $V>> it = this.entries.iterator();
+            return new EntryIterator<$K, $V>(it);
         }
     }
     
-    // Iterates over the backing map's entries, handing out MapEntry copies.
-    @X10Generated public static class EntryIterator<$K, $V> extends Ref implements CollectionIterator {
-        public static final RuntimeType<EntryIterator> $RTT = NamedType.<EntryIterator> make(
-        "com.ibm.m3r.util.HashMap.EntryIterator", /* template= */EntryIterator.class, /* numParams= */2, /* parents= */new Type[] {
-        ParameterizedType.make(CollectionIterator.$RTT, ParameterizedType.make(Map.Entry.$RTT, UnresolvedType.PARAM(0), UnresolvedType.PARAM(1))) });
-        public RuntimeType<?> $getRTT() {
-            return $RTT;
-        }
-        public Type<?> $getParam(final int i) {
-            switch (i) {
-            case 0:
-                return this.$K;
-            case 1:
-                return this.$V;
-            }
-            return null;
-        }
-        private Type $K;
-        private Type $V;
-        public java.util.Iterator<java.util.Map.Entry<$K, $V>> it;
+    static final class EntryIterator<$K, $V> extends Ref implements CollectionIterator<Map.Entry<$K, $V>> {
+        private final java.util.Iterator<MapEntry<$K, $V>> it;
         
-        public EntryIterator(final System[] $dummy, final Type $K, final Type $V) {
-            super();
-            $initParams(this, $K, $V);
-        }
-        
-        public static void $initParams(final EntryIterator iterator, final Type $K, final Type $V) {
-            iterator.$K = $K;
-            iterator.$V = $V;
+        EntryIterator(final java.util.Iterator<MapEntry<$K, $V>> it) {
+            this.it = it;
         }
         
         @Override
         public boolean hasNext$O() {
-            return it.hasNext();
+            return this.it.hasNext();
         }
         
         @Override
         public Map.Entry<$K, $V> next$G() {
-            final java.util.Map.Entry<$K, $V> e = it.next();
-            return new MapEntry<$K, $V>($K, $V, e.getKey(), e.getValue(), null);
+            return this.it.next();
         }
         
         @Override
         public void remove() {
-            it.remove();
+            this.it.remove();
         }
     }
 }

@@ -11,15 +11,4 @@ public interface SortedSet<$E> extends com.ibm.m3r.util.Set<$E> {
         });
 
     public com.ibm.m3r.util.Comparator comparator();
-
-    public $E first$G();
-
-    public $E last$G();
-
-    public java.lang.Object subSet(final java.lang.Object fromElement, final x10.rtt.Type $E,
-                                   final java.lang.Object toElement, final x10.rtt.Type $E0);
-
-    public java.lang.Object headSet(final java.lang.Object toElement, final x10.rtt.Type $E);
-
-    public java.lang.Object tailSet(final java.lang.Object fromElement, final x10.rtt.Type $E);
 }

@@ -2,7 +2,6 @@ package com.ibm.m3r.util;
 
 import java.util.NoSuchElementException;
 
-import x10.core.Ref;
 import x10.rtt.NamedType;
 import x10.rtt.ParameterizedType;
 import x10.rtt.RuntimeType;
@@ -12,10 +11,9 @@ import x10.runtime.impl.java.X10Generated;
 import x10.serialization.X10JavaDeserializer;
 import x10.serialization.X10JavaSerializable;
 import x10.serialization.X10JavaSerializer;
-import x10.util.CollectionIterator;
 
-// Sorted map backed by a java.util.TreeMap (or one of its views) ordered by an X10 Comparator;
-// serialized as its comparator and entries.
+// Sorted map whose entries are MapEntry objects held by key in a java.util.TreeMap (or a view of one)
+// ordered by an X10 Comparator; serialized as its comparator and entries.
 @SuppressWarnings("all")
 @X10Generated public class TreeMap<$K, $V> extends AbstractMap<$K, $V> implements NavigableMap, X10JavaSerializable {
     public static final RuntimeType<TreeMap> $RTT = NamedType.<TreeMap> make(
@@ -37,7 +35,7 @@ import x10.util.CollectionIterator;
     private Type $K;
     private Type $V;
     public Comparator<$K> comparator;
-    public java.util.NavigableMap<$K, $V> map;
+    public java.util.NavigableMap<$K, MapEntry<$K, $V>> map;
     
     private Object writeReplace() throws java.io.ObjectStreamException {
         return new x10.serialization.SerializationProxy(this);
@@ -49,15 +47,11 @@ import x10.util.CollectionIterator;
         AbstractMap.$_deserialize_body($_obj, $deserializer);
         $_obj.$K = (Type) $deserializer.readObject();
         $_obj.$V = (Type) $deserializer.readObject();
-        final Comparator<$K> c = (Comparator<$K>) $deserializer.readObject();
-        final Type t = $_obj.$K;
-        $_obj.comparator = c;
-        $_obj.map = new java.util.TreeMap<$K, $V>((a, b) -> c.compare$I(a, t, b, t));
-        final long size = $deserializer.readLong();
-        for (long i = 0L; i < size; i++) {
-            final $K key = ($K) $deserializer.readObject();
-            final $V value = ($V) $deserializer.readObject();
-            $_obj.map.put(key, value);
+        $_obj.orderBy((Comparator<$K>) $deserializer.readObject());
+        final int size = $deserializer.readInt();
+        for (int i = 0; i < size; i++) {
+            final MapEntry<$K, $V> e = (MapEntry<$K, $V>) $deserializer.readObject();
+            $_obj.map.put(e.key, e);
         }
         return $_obj;
     }
@@ -74,10 +68,9 @@ import x10.util.CollectionIterator;
         $serializer.write(this.$K);
         $serializer.write(this.$V);
         $serializer.write(this.comparator);
-        $serializer.write((long) this.map.size());
-        for (final java.util.Map.Entry<$K, $V> e : this.map.entrySet()) {
-            $serializer.write(e.getKey());
-            $serializer.write(e.getValue());
+        $serializer.write(this.map.size());
+        for (final MapEntry<$K, $V> e : this.map.values()) {
+            $serializer.write(e);
         }
     }
     
@@ -98,23 +91,26 @@ import x10.util.CollectionIterator;
     
     // Natural ordering of the keys.
     public final TreeMap<$K, $V> com$ibm$m3r$util$TreeMap$$init$S() {
-        return com$ibm$m3r$util$TreeMap$$init$S(null, null);
+        return com$ibm$m3r$util$TreeMap$$init$S(
+            new ComparableComparator<$K>((System[]) null, $K).com$ibm$m3r$util$ComparableComparator$$init$S(), null);
     }
     
-    // Ordered by cmp (natural ordering if cmp is null).
     public final TreeMap<$K, $V> com$ibm$m3r$util$TreeMap$$init$S(final Comparator<$K> cmp,
                                                                   final __0$1com$ibm$m3r$util$TreeMap$$K$2 $dummy) {
         this.com$ibm$m3r$util$AbstractMap$$init$S();
-        final Comparator<$K> c = (cmp != null) ? cmp
-          : new ComparableComparator<$K>((System[]) null, $K).com$ibm$m3r$util$ComparableComparator$$init$S();
-        final Type t = this.$K;
-        this.comparator = c;
-        this.map = new java.util.TreeMap<$K, $V>((a, b) -> c.compare$I(a, t, b, t));
+        orderBy(cmp);
         return this;
     }
     
+    // An empty backing map ordered by cmp.
+    private void orderBy(final Comparator<$K> cmp) {
+        final Type k = this.$K;
+        this.comparator = cmp;
+        this.map = new java.util.TreeMap<$K, MapEntry<$K, $V>>((a, b) -> cmp.compare$I(a, k, b, k));
+    }
+    
     // A TreeMap over a view of this map's backing map.
-    private TreeMap<$K, $V> view(final Comparator<$K> cmp, final java.util.NavigableMap<$K, $V> m) {
+    private TreeMap<$K, $V> view(final Comparator<$K> cmp, final java.util.NavigableMap<$K, MapEntry<$K, $V>> m) {
         final TreeMap<$K, $V> r = new TreeMap<$K, $V>((System[]) null, $K, $V);
         r.com$ibm$m3r$util$AbstractMap$$init$S();
         r.comparator = cmp;
@@ -122,41 +118,52 @@ import x10.util.CollectionIterator;
         return r;
     }
     
-    private MapEntry<$K, $V> entry(final java.util.Map.Entry<$K, $V> e) {
-        return (e == null) ? null : new MapEntry<$K, $V>($K, $V, e.getKey(), e.getValue(), null);
+    private static MapEntry entry(final java.util.Map.Entry<?, ? extends MapEntry> e) {
+        return (e == null) ? null : e.getValue();
     }
+    
+    // Keys are looked up by the comparator, not by equals as in AbstractMap.
     
     @Override
     public boolean containsKey__0com$ibm$m3r$util$AbstractMap$$K$O(final $K key) {
         return this.map.containsKey(key);
     }
     
+    // Returns the previous value, or null if there was none.
     @Override
     public $V put__0com$ibm$m3r$util$AbstractMap$$K__1com$ibm$m3r$util$AbstractMap$$V$G(final $K key, final $V value) {
-        return this.map.put(key, value);
+        final MapEntry<$K, $V> e = this.map.get(key);
+        if (e == null) {
+            this.map.put(key, new MapEntry<$K, $V>($K, $V, key, value, null));
+            return null;
+        }
+        return e.setValue__0com$ibm$m3r$util$MapEntry$$V$G(value);
     }
     
     @Override
     public $V getOrElse__0com$ibm$m3r$util$AbstractMap$$K__1com$ibm$m3r$util$AbstractMap$$V$G(final $K key, final $V def) {
-        return this.map.getOrDefault(key, def);
+        final MapEntry<$K, $V> e = this.map.get(key);
+        return (e == null) ? def : e.value;
     }
     
     @Override
     public $V get__0com$ibm$m3r$util$AbstractMap$$K$G(final $K key) {
-        if (!this.map.containsKey(key)) throw new NoSuchElementException();
-        return this.map.get(key);
+        final MapEntry<$K, $V> e = this.map.get(key);
+        if (e == null) throw new NoSuchElementException();
+        return e.value;
     }
     
     @Override
     public $V remove__0com$ibm$m3r$util$AbstractMap$$K$G(final $K key) {
-        if (!this.map.containsKey(key)) throw new NoSuchElementException();
-        return this.map.remove(key);
+        final MapEntry<$K, $V> e = this.map.remove(key);
+        if (e == null) throw new NoSuchElementException();
+        return e.value;
     }
     
     @Override
     public $V remove__0com$ibm$m3r$util$AbstractMap$$K__1com$ibm$m3r$util$AbstractMap$$V$G(final $K key, final $V def) {
-        if (!this.map.containsKey(key)) return def;
-        return this.map.remove(key);
+        final MapEntry<$K, $V> e = this.map.remove(key);
+        return (e == null) ? def : e.value;
     }
     
     @Override
@@ -166,35 +173,18 @@ import x10.util.CollectionIterator;
     
     @Override
     public $V $set__0com$ibm$m3r$util$AbstractMap$$K__1com$ibm$m3r$util$AbstractMap$$V$G(final $K key, final $V value) {
-        this.map.put(key, value);
+        put__0com$ibm$m3r$util$AbstractMap$$K__1com$ibm$m3r$util$AbstractMap$$V$G(key, value);
         return value;
     }
     
     @Override
-    public void clear() {
-        this.map.clear();
+    public Set entrySet() {
+        return new HashMap.EntrySet<$K, $V>($K, $V, this.map.values());
     }
     
-    @Override
-    public long size$O() {
-        return this.map.size();
-    }
-    
-    // Sum of key/value hash pairs, as for AbstractMap.SimpleEntry (MapEntry has no hashCode of its own).
     @Override
     public int hashCode() {
-        int result = 0;
-        for (final java.util.Map.Entry<$K, $V> e : this.map.entrySet()) {
-            result += ((e.getKey() == null) ? 0 : x10.rtt.Types.hashCode(e.getKey()))
-                      ^ ((e.getValue() == null) ? 0 : x10.rtt.Types.hashCode(e.getValue()));
-        }
-        return result;
-    }
-    
-    @Override
-    public Set entrySet() {
-        final EntrySet<$K, $V> entries = new EntrySet<$K, $V>((System[]) null, $K, $V);
-        return entries.com$ibm$m3r$util$TreeMap$EntrySet$$init$S(this, null);
+        return HashMap.hashCode(this.map.values());
     }
     
     @Override
@@ -303,135 +293,5 @@ import x10.util.CollectionIterator;
     @Override
     public Object tailMap(final Object fromKey, final Type $from_type, final boolean inclusive) {
         return view(this.comparator, this.map.tailMap(($K) fromKey, inclusive));
-    }
-    
-    // Live view of the map's entries in key order; removal through its iterator removes from the map.
-    @X10Generated public static class EntrySet<$K, $V> extends AbstractSet<Map.Entry<$K, $V>> implements X10JavaSerializable {
-        public static final RuntimeType<EntrySet> $RTT = NamedType.<EntrySet> make(
-        "com.ibm.m3r.util.TreeMap.EntrySet", /* template= */EntrySet.class, /* numParams= */2, /* parents= */new Type[] {
-        ParameterizedType.make(AbstractSet.$RTT, ParameterizedType.make(Map.Entry.$RTT, UnresolvedType.PARAM(0), UnresolvedType.PARAM(1))) });
-        public RuntimeType<?> $getRTT() {
-            return $RTT;
-        }
-        public Type<?> $getParam(final int i) {
-            switch (i) {
-            case 0:
-                return this.$K;
-            case 1:
-                return this.$V;
-            }
-            return null;
-        }
-        private Type $K;
-        private Type $V;
-        public TreeMap<$K, $V> out$;
-        
-        private Object writeReplace() throws java.io.ObjectStreamException {
-            return new x10.serialization.SerializationProxy(this);
-        }
-        
-        public static <$K, $V> X10JavaSerializable $_deserialize_body(final EntrySet<$K, $V> $_obj,
-                                                                      final X10JavaDeserializer $deserializer)
-          throws java.io.IOException {
-            AbstractSet.$_deserialize_body($_obj, $deserializer);
-            $_obj.$K = (Type) $deserializer.readObject();
-            $_obj.$V = (Type) $deserializer.readObject();
-            $_obj.out$ = (TreeMap<$K, $V>) $deserializer.readObject();
-            return $_obj;
-        }
-        
-        public static X10JavaSerializable $_deserializer(final X10JavaDeserializer $deserializer)
-          throws java.io.IOException {
-            final EntrySet<?, ?> $_obj = new EntrySet<>((System[]) null, (Type) null, (Type) null);
-            $deserializer.record_reference($_obj);
-            return $_deserialize_body($_obj, $deserializer);
-        }
-        
-        public void $_serialize(final X10JavaSerializer $serializer) throws java.io.IOException {
-            super.$_serialize($serializer);
-            $serializer.write(this.$K);
-            $serializer.write(this.$V);
-            $serializer.write(this.out$);
-        }
-        
-        public EntrySet(final System[] $dummy, final Type $K, final Type $V) {
-            super($dummy, ParameterizedType.make(Map.Entry.$RTT, $K, $V));
-            $initParams(this, $K, $V);
-        }
-        
-        public static void $initParams(final EntrySet entries, final Type $K, final Type $V) {
-            entries.$K = $K;
-            entries.$V = $V;
-        }
-        
-        public static final class __0$1com$ibm$m3r$util$TreeMap$EntrySet$$K$3com$ibm$m3r$util$TreeMap$EntrySet$$V$2 {
-        }
-        
-        public final EntrySet<$K, $V> com$ibm$m3r$util$TreeMap$EntrySet$$init$S(final TreeMap<$K, $V> out$,
-                                                                                final __0$1com$ibm$m3r$util$TreeMap$EntrySet$$K$3com$ibm$m3r$util$TreeMap$EntrySet$$V$2 $dummy) {
-            super.com$ibm$m3r$util$AbstractSet$$init$S();
-            this.out$ = out$;
-            return this;
-        }
-        
-        @Override
-        public long size$O() {
-            return out$.map.size();
-        }
-        
-        @Override
-        public CollectionIterator iterator() {
-            final EntryIterator<$K, $V> it = new EntryIterator<$K, $V>((System[]) null, $K, $V);
-            it.it = out$.map.entrySet().iterator();
-            return it;
-        }
-    }
-    
-    // Iterates over the backing map's entries in key order, handing out MapEntry copies.
-    @X10Generated public static class EntryIterator<$K, $V> extends Ref implements CollectionIterator {
-        public static final RuntimeType<EntryIterator> $RTT = NamedType.<EntryIterator> make(
-        "com.ibm.m3r.util.TreeMap.EntryIterator", /* template= */EntryIterator.class, /* numParams= */2, /* parents= */new Type[] {
-        ParameterizedType.make(CollectionIterator.$RTT, ParameterizedType.make(Map.Entry.$RTT, UnresolvedType.PARAM(0), UnresolvedType.PARAM(1))) });
-        public RuntimeType<?> $getRTT() {
-            return $RTT;
-        }
-        public Type<?> $getParam(final int i) {
-            switch (i) {
-            case 0:
-                return this.$K;
-            case 1:
-                return this.$V;
-            }
-            return null;
-        }
-        private Type $K;
-        private Type $V;
-        public java.util.Iterator<java.util.Map.Entry<$K, $V>> it;
-        
-        public EntryIterator(final System[] $dummy, final Type $K, final Type $V) {
-            super();
-            $initParams(this, $K, $V);
-        }
-        
-        public static void $initParams(final EntryIterator iterator, final Type $K, final Type $V) {
-            iterator.$K = $K;
-            iterator.$V = $V;
-        }
-        
-        @Override
-        public boolean hasNext$O() {
-            return it.hasNext();
-        }
-        
-        @Override
-        public Map.Entry<$K, $V> next$G() {
-            final java.util.Map.Entry<$K, $V> e = it.next();
-            return new MapEntry<$K, $V>($K, $V, e.getKey(), e.getValue(), null);
-        }
-        
-        @Override
-        public void remove() {
-            it.remove();
-        }
     }
 }

@@ -106,17 +106,20 @@ public class JobsTest {
 
     @Test
     public void submitReturnsWhileTheJobRunsAndCallsBackOnce() throws Exception {
+        final CountDownLatch started = new CountDownLatch(1);
         final CountDownLatch release = new CountDownLatch(1);
         WordCount job = new WordCount(LINES) {
             public Mapper getMapper(int index) {
                 return new WordCount.Split() {
                     public void setup(Context context) {
+                        started.countDown();
                         try { release.await(); } catch (InterruptedException e) { throw new RuntimeException(e); }
                     }
                 };
             }
         };
         RunningJob running = engine.submit(job);
+        assertTrue(started.await(10, TimeUnit.SECONDS));
         assertFalse(running.isComplete());
         assertEquals(RunningJob.STATE_RUNNING, running.getState());
         assertEquals("RUNNING", running.getStateString());

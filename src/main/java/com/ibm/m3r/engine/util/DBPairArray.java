@@ -7,7 +7,6 @@ import com.ibm.m3r.util.Comparator;
 
 import x10.core.Rail;
 import x10.rtt.ParameterizedType;
-import x10.rtt.Type;
 
 /**
  * A fixed-capacity sub-chunk of a Chunk: key-value pairs held as DataBytes,
@@ -41,7 +40,6 @@ public final class DBPairArray<$K, $V> extends x10.core.Ref implements x10.seria
         $_obj.$V = (x10.rtt.Type) $deserializer.readObject();
         $_obj.numPairs = $deserializer.readLong();
         $_obj.pairs = (PairArray) $deserializer.readObject();
-        $_obj.converter = (DBConverter) $deserializer.readObject();
         $_obj.keyStats = (DBStats) $deserializer.readObject();
         $_obj.valueStats = (DBStats) $deserializer.readObject();
         $_obj.keySerializer = (x10.core.fun.Fun_0_1) $deserializer.readObject();
@@ -63,7 +61,6 @@ public final class DBPairArray<$K, $V> extends x10.core.Ref implements x10.seria
         $serializer.write(this.$V);
         $serializer.write(this.numPairs);
         $serializer.write(this.pairs);
-        $serializer.write(this.converter);
         $serializer.write(this.keyStats);
         $serializer.write(this.valueStats);
         $serializer.write(this.keySerializer);
@@ -86,7 +83,6 @@ public final class DBPairArray<$K, $V> extends x10.core.Ref implements x10.seria
     public long numPairs;
     /** The pairs, as CachingDataBytes. */
     public PairArray<DataBytes<$K>, DataBytes<$V>> pairs;
-    public DBConverter<$K, $V> converter;
     /** Statistics of the owning chunk, updated on every addition. */
     public DBStats keyStats;
     public DBStats valueStats;
@@ -99,23 +95,14 @@ public final class DBPairArray<$K, $V> extends x10.core.Ref implements x10.seria
     // marker type of the (Long, DBConverter[K,V], DBStats, DBStats) initializer
     public static final class __1$1com$ibm$m3r$engine$util$DBPairArray$$K$3com$ibm$m3r$engine$util$DBPairArray$$V$2 {}
 
-    public DBPairArray(final x10.rtt.Type $K, final x10.rtt.Type $V, final long size, final DBConverter<$K, $V> converter,
-            final DBStats keyStats, final DBStats valueStats,
-            final __1$1com$ibm$m3r$engine$util$DBPairArray$$K$3com$ibm$m3r$engine$util$DBPairArray$$V$2 $dummy) {
-        this((java.lang.System[]) null, $K, $V);
-        com$ibm$m3r$engine$util$DBPairArray$$init$S(size, converter, keyStats, valueStats, null);
-    }
-
+    /** size is the capacity: the number of pairs that fit. */
     public final DBPairArray<$K, $V> com$ibm$m3r$engine$util$DBPairArray$$init$S(final long size,
             final DBConverter<$K, $V> converter, final DBStats keyStats, final DBStats valueStats,
             final __1$1com$ibm$m3r$engine$util$DBPairArray$$K$3com$ibm$m3r$engine$util$DBPairArray$$V$2 $dummy) {
         this.numPairs = 0L;
-        final long capacity = size < 1L ? 1L : size;
-        final PairArray<DataBytes<$K>, DataBytes<$V>> pairs = new PairArray<DataBytes<$K>, DataBytes<$V>>((java.lang.System[]) null,
+        this.pairs = new PairArray<DataBytes<$K>, DataBytes<$V>>((java.lang.System[]) null,
                 ParameterizedType.make(DataBytes.$RTT, this.$K), ParameterizedType.make(DataBytes.$RTT, this.$V));
-        pairs.com$ibm$m3r$engine$util$PairArray$$init$S(capacity);
-        this.pairs = pairs;
-        this.converter = converter;
+        this.pairs.com$ibm$m3r$engine$util$PairArray$$init$S(size);
         this.keyStats = keyStats;
         this.valueStats = valueStats;
         this.keySerializer = new CoalescingPairIterator.$Closure$78<$K, $V>(this.$K, this.$V, converter, null);
@@ -130,31 +117,24 @@ public final class DBPairArray<$K, $V> extends x10.core.Ref implements x10.seria
         return this.numPairs < this.pairs.maxSize$O();
     }
 
-    private CachingDataBytes newKey() {
-        final CachingDataBytes db = new CachingDataBytes((java.lang.System[]) null, this.$K);
-        db.serializer = this.keySerializer;
-        db.deserializer = this.keyDeserializer;
-        return db;
-    }
-
-    private CachingDataBytes newValue() {
-        final CachingDataBytes db = new CachingDataBytes((java.lang.System[]) null, this.$V);
-        db.serializer = this.valueSerializer;
-        db.deserializer = this.valueDeserializer;
+    private static CachingDataBytes dataBytes(final x10.rtt.Type t, final x10.core.fun.Fun_0_1 serializer,
+            final x10.core.fun.Fun_0_1 deserializer) {
+        final CachingDataBytes db = new CachingDataBytes((java.lang.System[]) null, t);
+        db.serializer = serializer;
+        db.deserializer = deserializer;
         return db;
     }
 
     private void add(final CachingDataBytes key, final CachingDataBytes value) {
-        assert this.hasSpace$O() : "DBPairArray.add called on a full DBPairArray";
         this.pairs.add__0com$ibm$m3r$engine$util$PairArray$$K__1com$ibm$m3r$engine$util$PairArray$$V((DataBytes<$K>) key, (DataBytes<$V>) value);
         this.numPairs = this.pairs.numPairs;
     }
 
     /** Adds a pair whose objects will not change; they are kept as data. */
     public void addImmutable__0com$ibm$m3r$engine$util$DBPairArray$$K__1com$ibm$m3r$engine$util$DBPairArray$$V(final $K key, final $V value) {
-        final CachingDataBytes k = newKey();
+        final CachingDataBytes k = dataBytes(this.$K, this.keySerializer, this.keyDeserializer);
         CachingDataBytes.setData$P__0com$ibm$m3r$databytes$CachingDataBytes$$T__1$1com$ibm$m3r$databytes$CachingDataBytes$$T$2(this.$K, key, k);
-        final CachingDataBytes v = newValue();
+        final CachingDataBytes v = dataBytes(this.$V, this.valueSerializer, this.valueDeserializer);
         CachingDataBytes.setData$P__0com$ibm$m3r$databytes$CachingDataBytes$$T__1$1com$ibm$m3r$databytes$CachingDataBytes$$T$2(this.$V, value, v);
         add(k, v);
         this.keyStats.addData();
@@ -163,45 +143,31 @@ public final class DBPairArray<$K, $V> extends x10.core.Ref implements x10.seria
 
     /** Adds a pair given as serialized key and value bytes; they are kept as bytes. */
     public void addSerialized__0$1x10$lang$Byte$2__1$1x10$lang$Byte$2(final Rail key, final Rail value) {
-        final CachingDataBytes k = newKey();
+        final CachingDataBytes k = dataBytes(this.$K, this.keySerializer, this.keyDeserializer);
         k.bytes = key;
-        final CachingDataBytes v = newValue();
+        final CachingDataBytes v = dataBytes(this.$V, this.valueSerializer, this.valueDeserializer);
         v.bytes = value;
         add(k, v);
         this.keyStats.addBytes(key.size);
         this.valueStats.addBytes(value.size);
     }
 
-    /**
-     * If the last key is held only as data, serializes it now and counts it
-     * as bytes rather than data, so that its size becomes known.
-     */
-    public void forceLastKey() {
-        if (this.numPairs == 0L) {
-            return;
-        }
-        final DataBytes last = this.pairs.getKey$G(this.numPairs - 1L);
-        if (!last.areBytesReady$O()) {
-            final Rail bytes = last.getBytes();
-            this.keyStats.numAsData--;
-            this.keyStats.addBytes(bytes.size);
+    // serializes db if it is held only as data, and counts it as bytes rather than data in stats
+    private static void force(final DataBytes db, final DBStats stats) {
+        if (!db.areBytesReady$O()) {
+            stats.numAsData--;
+            stats.addBytes(db.getBytes().size);
         }
     }
 
-    /**
-     * If the last value is held only as data, serializes it now and counts it
-     * as bytes rather than data, so that its size becomes known.
-     */
+    /** Serializes the last key if it is held only as data, so that its size becomes known. */
+    public void forceLastKey() {
+        force(this.pairs.getKey$G(this.numPairs - 1L), this.keyStats);
+    }
+
+    /** Serializes the last value if it is held only as data, so that its size becomes known. */
     public void forceLastValue() {
-        if (this.numPairs == 0L) {
-            return;
-        }
-        final DataBytes last = this.pairs.getValue$G(this.numPairs - 1L);
-        if (!last.areBytesReady$O()) {
-            final Rail bytes = last.getBytes();
-            this.valueStats.numAsData--;
-            this.valueStats.addBytes(bytes.size);
-        }
+        force(this.pairs.getValue$G(this.numPairs - 1L), this.valueStats);
     }
 
     /** Sorts the pairs by key. */
@@ -211,7 +177,7 @@ public final class DBPairArray<$K, $V> extends x10.core.Ref implements x10.seria
 
     @Override
     public String toString() {
-        return "DBPairArray" + this.pairs.toString();
+        return this.pairs.toString();
     }
 
     /** Iterates over the (DataBytes[K], DataBytes[V]) pairs of one DBPairArray, in their current order. */
@@ -275,12 +241,6 @@ public final class DBPairArray<$K, $V> extends x10.core.Ref implements x10.seria
         // marker type of the init(DBPairArray[K,V]) initializer
         public static final class __0$1com$ibm$m3r$engine$util$DBPairArray$PairIter$$K$3com$ibm$m3r$engine$util$DBPairArray$PairIter$$V$2 {}
 
-        public PairIter(final x10.rtt.Type $K, final x10.rtt.Type $V, final DBPairArray<$K, $V> pa,
-                final __0$1com$ibm$m3r$engine$util$DBPairArray$PairIter$$K$3com$ibm$m3r$engine$util$DBPairArray$PairIter$$V$2 $dummy) {
-            this((java.lang.System[]) null, $K, $V);
-            com$ibm$m3r$engine$util$DBPairArray$PairIter$$init$S(pa, null);
-        }
-
         public final PairIter<$K, $V> com$ibm$m3r$engine$util$DBPairArray$PairIter$$init$S(final DBPairArray<$K, $V> pa,
                 final __0$1com$ibm$m3r$engine$util$DBPairArray$PairIter$$K$3com$ibm$m3r$engine$util$DBPairArray$PairIter$$V$2 $dummy) {
             this.out$ = pa;
@@ -290,12 +250,10 @@ public final class DBPairArray<$K, $V> extends x10.core.Ref implements x10.seria
 
         @Override
         public boolean advance$O() {
-            final long next = this.cur + 1L;
-            if (next < this.out$.numPairs) {
-                this.cur = next;
+            if (this.cur + 1L < this.out$.numPairs) {
+                this.cur++;
                 return true;
             }
-            this.cur = this.out$.numPairs;
             return false;
         }
 
@@ -313,25 +271,5 @@ public final class DBPairArray<$K, $V> extends x10.core.Ref implements x10.seria
 
         @Override
         public void close() {}
-
-        public final PairIter com$ibm$m3r$engine$util$DBPairArray$PairIter$$this$com$ibm$m3r$engine$util$DBPairArray$PairIter() {
-            return this;
-        }
-
-        public final DBPairArray com$ibm$m3r$engine$util$DBPairArray$PairIter$$this$com$ibm$m3r$engine$util$DBPairArray() {
-            return out$;
-        }
-
-        public final void __fieldInitializers_com_ibm_m3r_engine_util_DBPairArray_PairIter() {
-            this.cur = -1L;
-        }
-    }
-
-    public final DBPairArray com$ibm$m3r$engine$util$DBPairArray$$this$com$ibm$m3r$engine$util$DBPairArray() {
-        return this;
-    }
-
-    public final void __fieldInitializers_com_ibm_m3r_engine_util_DBPairArray() {
-        this.numPairs = 0L;
     }
 }

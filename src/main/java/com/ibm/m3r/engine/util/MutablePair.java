@@ -66,18 +66,6 @@ public class MutablePair<$T, $U>
     public $T first;
     public $U second;
 
-    @Override
-    public java.lang.String toString() {
-        return "(" + first + ", " + second + ")";
-    }
-
-    final public MutablePair com$ibm$m3r$engine$util$MutablePair$$this$com$ibm$m3r$engine$util$MutablePair() {
-        return this;
-    }
-
-    final public void __fieldInitializers_com_ibm_m3r_engine_util_MutablePair() {
-    }
-
     public static void $initParams(final MutablePair<?, ?> $this, final x10.rtt.Type $T, final x10.rtt.Type $U) {
         $this.$T = $T;
         $this.$U = $U;

@@ -9,6 +9,7 @@ import x10.runtime.impl.java.X10Generated;
  * Iterates over key-value pairs. advance() moves to the next pair and
  * must be called before the first getKey()/getValue(). The key and value
  * returned may be views that are only valid until the next advance().
+ * close() (from Closeable) releases the iterator's resources.
  */
 @X10Generated
 public interface PairIterator<$K,$V> extends Closeable {
@@ -26,7 +27,4 @@ public interface PairIterator<$K,$V> extends Closeable {
 
     public abstract $V
      getValue$G();
-
-    public abstract void
-     close();
 }

@@ -66,32 +66,18 @@ public class PriorityKeyIterator<$K,$V> extends Ref implements PairIterator<$K,$
     // marker type that selects the (Comparator[K], Long, Iterator[PairIterator[K,V]]) initializer
     public static final class __0$1com$ibm$m3r$engine$util$PriorityKeyIterator$$K$2__2$1com$ibm$m3r$engine$util$PairIterator$1com$ibm$m3r$engine$util$PriorityKeyIterator$$K$3com$ibm$m3r$engine$util$PriorityKeyIterator$$V$2$2 {}
 
-    public PriorityKeyIterator(final Type $K, final Type $V, final Comparator<$K> cmp, final long numIterators,
-            final Iterator<PairIterator<$K, $V>> iterators,
-            final __0$1com$ibm$m3r$engine$util$PriorityKeyIterator$$K$2__2$1com$ibm$m3r$engine$util$PairIterator$1com$ibm$m3r$engine$util$PriorityKeyIterator$$K$3com$ibm$m3r$engine$util$PriorityKeyIterator$$V$2$2 $dummy) {
-        this((System[]) null, $K, $V);
-        com$ibm$m3r$engine$util$PriorityKeyIterator$$init$S(cmp, numIterators, iterators, null);
-    }
-
     /**
-     * Takes all sources from iterators now (numIterators is the expected
-     * count); they are advanced lazily, from the first advance$O on.
+     * Takes the numIterators sources from iterators now; they are advanced
+     * lazily, from the first advance$O on.
      */
     public final PriorityKeyIterator<$K, $V> com$ibm$m3r$engine$util$PriorityKeyIterator$$init$S(
             final Comparator<$K> cmp, final long numIterators, final Iterator<PairIterator<$K, $V>> iterators,
             final __0$1com$ibm$m3r$engine$util$PriorityKeyIterator$$K$2__2$1com$ibm$m3r$engine$util$PairIterator$1com$ibm$m3r$engine$util$PriorityKeyIterator$$K$3com$ibm$m3r$engine$util$PriorityKeyIterator$$V$2$2 $dummy) {
         this.cmp = cmp;
-        final java.util.ArrayList<PairIterator<$K, $V>> list =
-            new java.util.ArrayList<PairIterator<$K, $V>>((int) Math.max(0L, Math.min(numIterators, 1L << 20)));
-        if (iterators != null) {
-            while (iterators.hasNext$O()) {
-                final PairIterator<$K, $V> it = iterators.next$G();
-                if (it != null) {
-                    list.add(it);
-                }
-            }
+        this.sources = new PairIterator[(int) numIterators];
+        for (int i = 0; i < this.sources.length; i++) {
+            this.sources[i] = iterators.next$G();
         }
-        this.sources = list.toArray(new PairIterator[list.size()]);
         this.heap = new int[this.sources.length];
         this.heapSize = 0;
         this.current = -1;
@@ -187,10 +173,8 @@ public class PriorityKeyIterator<$K,$V> extends Ref implements PairIterator<$K,$
         current = -1;
         heapSize = 0;
         started = true;
-        if (sources != null) {
-            for (int i = 0; i < sources.length; i++) {
-                closeSource(i);
-            }
+        for (int i = 0; i < sources.length; i++) {
+            closeSource(i);
         }
     }
 
@@ -235,13 +219,5 @@ public class PriorityKeyIterator<$K,$V> extends Ref implements PairIterator<$K,$
         }
         $serializer.write(this.current);
         $serializer.write(this.started);
-    }
-    public final PriorityKeyIterator com$ibm$m3r$engine$util$PriorityKeyIterator$$this$com$ibm$m3r$engine$util$PriorityKeyIterator(){
-        return this;
-    }
-    public final void __fieldInitializers_com_ibm_m3r_engine_util_PriorityKeyIterator(){
-        this.heapSize = 0;
-        this.current = -1;
-        this.started = false;
     }
 }

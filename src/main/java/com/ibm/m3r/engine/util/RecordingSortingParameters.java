@@ -38,10 +38,7 @@ public class RecordingSortingParameters extends x10.core.Ref implements SortingP
     }
     public void $_serialize(final x10.serialization.X10JavaSerializer $serializer) throws java.io.IOException {
         $serializer.write(this.inner);
-        final x10.io.File[] recorded;
-        synchronized (this.files) {
-            recorded = this.files.values().toArray(new x10.io.File[0]);
-        }
+        final x10.io.File[] recorded = this.files.values().toArray(new x10.io.File[0]);
         $serializer.write(recorded.length);
         for (int i = 0; i < recorded.length; i++) {
             $serializer.write(recorded[i]);
@@ -50,8 +47,8 @@ public class RecordingSortingParameters extends x10.core.Ref implements SortingP
 
     /** The job's parameters, which make and delete the files. */
     public SortingParameters inner;
-    /** The files handed out and not yet deleted, by path; guarded by itself. */
-    private final java.util.LinkedHashMap<java.lang.String, x10.io.File> files = new java.util.LinkedHashMap<java.lang.String, x10.io.File>();
+    /** The files handed out and not yet deleted, by path. */
+    private final java.util.concurrent.ConcurrentHashMap<java.lang.String, x10.io.File> files = new java.util.concurrent.ConcurrentHashMap<java.lang.String, x10.io.File>();
 
     // Raw constructor used by deserialization; fields are set afterwards.
     public RecordingSortingParameters(final java.lang.System[] $dummy) {
@@ -65,53 +62,23 @@ public class RecordingSortingParameters extends x10.core.Ref implements SortingP
     /** Gets a temporary file from the wrapped parameters and records it. */
     public x10.io.File tmpFile(final java.lang.String base) {
         final x10.io.File f = this.inner.tmpFile(base);
-        if (f != null) {
-            synchronized (this.files) {
-                this.files.put(f.getPath(), f);
-            }
-        }
+        this.files.put(f.getPath(), f);
         return f;
     }
 
-    /** Deletes the file through the wrapped parameters and forgets it. */
+    /** Forgets the file and deletes it through the wrapped parameters. */
     public void deleteTmpFile(final x10.io.File f) {
-        if (f == null) {
-            return;
-        }
-        synchronized (this.files) {
-            this.files.remove(f.getPath());
-        }
+        this.files.remove(f.getPath());
         this.inner.deleteTmpFile(f);
     }
 
     /** Deletes, through the wrapped parameters, every recorded file not deleted yet. */
     public void close() {
-        final x10.io.File[] left;
-        synchronized (this.files) {
-            left = this.files.values().toArray(new x10.io.File[0]);
-            this.files.clear();
-        }
-        java.lang.RuntimeException failure = null;
-        for (int i = 0; i < left.length; i++) {
-            try {
-                this.inner.deleteTmpFile(left[i]);
-            } catch (java.lang.RuntimeException e) {
-                if (failure == null) {
-                    failure = e;
-                } else {
-                    failure.addSuppressed(e);
-                }
+        for (final x10.io.File f : this.files.values()) {
+            // skip a file that a concurrent deleteTmpFile has just forgotten (and deletes)
+            if (this.files.remove(f.getPath()) != null) {
+                this.inner.deleteTmpFile(f);
             }
         }
-        if (failure != null) {
-            throw failure;
-        }
-    }
-
-    public final RecordingSortingParameters com$ibm$m3r$engine$util$RecordingSortingParameters$$this$com$ibm$m3r$engine$util$RecordingSortingParameters() {
-        return this;
-    }
-
-    public final void __fieldInitializers_com_ibm_m3r_engine_util_RecordingSortingParameters() {
     }
 }

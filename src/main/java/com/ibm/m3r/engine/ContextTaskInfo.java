@@ -26,6 +26,7 @@ public class ContextTaskInfo extends x10.core.Ref implements x10.serialization.X
     $_obj.place = (x10.lang.Place) $deserializer.readObject();
     $_obj.rank = $deserializer.readLong();
     $_obj.taskType = $deserializer.readInt();
+    $_obj.startTime = $deserializer.readLong();
     $_obj.counters = (com.ibm.m3r.engine.util.Counters) $deserializer.readObject();
     return $_obj;
   }
@@ -38,6 +39,7 @@ public class ContextTaskInfo extends x10.core.Ref implements x10.serialization.X
     $serializer.write(this.place);
     $serializer.write(this.rank);
     $serializer.write(this.taskType);
+    $serializer.write(this.startTime);
     $serializer.write(this.counters);
   }
 
@@ -51,6 +53,9 @@ public class ContextTaskInfo extends x10.core.Ref implements x10.serialization.X
   public long rank;
   /** TaskInfo.TASK_TYPE_MAP or TaskInfo.TASK_TYPE_REDUCE. */
   public int taskType;
+
+  /** When the task started (System.currentTimeMillis()), set by init. */
+  public long startTime;
   /** The task's own counters, created empty by init. */
   public Counters counters;
 
@@ -61,6 +66,7 @@ public class ContextTaskInfo extends x10.core.Ref implements x10.serialization.X
     this.place = place;
     this.rank = rank;
     this.taskType = (int) taskType;
+    this.startTime = System.currentTimeMillis();
     this.counters = new Counters();
     return this;
   }

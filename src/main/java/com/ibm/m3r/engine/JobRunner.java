@@ -440,7 +440,6 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
     public long runMapTask(PlaceLocalHandle jobRunners, long rank, AtomicLong nextRank) {
         M3RJobI job = this.job;
         long next = -1L;
-        long start = System.currentTimeMillis();
         MapContext context = null;
         PairIterator input = null;
         boolean opened = false;
@@ -502,8 +501,8 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
                 }
             }
             if (context != null) {
-                recordTaskInfo(new TaskInfo(X10RT.here(), rank, context.getCounters(), TaskInfo.TASK_TYPE_MAP, start,
-                        System.currentTimeMillis()));
+                recordTaskInfo(new TaskInfo(X10RT.here(), rank, context.getCounters(), TaskInfo.TASK_TYPE_MAP,
+                        context.getTaskInfo().startTime, System.currentTimeMillis()));
             }
         }
         return next < 0L ? nextRank.getAndIncrement() : next;
@@ -511,7 +510,6 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
 
     public void runReduceTask(PlaceLocalHandle jobRunners, long rank) {
         M3RJobI job = this.job;
-        long start = System.currentTimeMillis();
         ReduceContext context = null;
         PairIterator input = null;
         boolean opened = false;
@@ -584,8 +582,8 @@ public class JobRunner<K1, V1, K2, V2, K3, V3> extends Ref implements X10JavaSer
                 Counters counters = new Counters();
                 counters.incrAllCounters(context.getCounters());
                 counters.incrAllCounters(((Counters[]) shuffleCounters.value)[(int) rank]);
-                recordTaskInfo(new TaskInfo(X10RT.here(), rank, counters, TaskInfo.TASK_TYPE_REDUCE, start,
-                        System.currentTimeMillis()));
+                recordTaskInfo(new TaskInfo(X10RT.here(), rank, counters, TaskInfo.TASK_TYPE_REDUCE,
+                        context.getTaskInfo().startTime, System.currentTimeMillis()));
             }
         }
     }

@@ -6,8 +6,8 @@ import java.util.concurrent.locks.Condition;
 
 /**
  * Lock with a wait set. await() (holder only) blocks until a later release(); it also
- * returns after a short timeout, because every M3R caller re-checks its condition in a loop
- * and some project code paths lose wake-ups (they unlock() where a release() was needed).
+ * returns after a short timeout, which costs only a re-check: every M3R caller re-checks its
+ * condition in a loop.
  */
 public class Monitor extends Lock {
     private static final long serialVersionUID = 1L;

@@ -280,7 +280,10 @@ public class BoundedFIFOResourceManager extends Ref implements BoundedResourceMa
 						this.submissionMonitor.lock(); //relock
 					}
 				}
-				this.submissionMonitor.await(); //wait for state changes
+				if (this.pendingRequests.size$O() == 0L && !this.shutdown)
+				{
+					this.submissionMonitor.await(); //wait for state changes
+				}
 			}
 		}
 		finally

@@ -280,8 +280,7 @@ public final class Chunk<$K, $V> extends Ref implements PairIterable, X10JavaSer
 		newValueStats.numAsBytes = 0L;
 		newValueStats.totalBytes = 0L;
 		this.valueStats = newValueStats;
-		// key and value history both refer to the last stats argument
-		this.historicalKeyStats = historicalValueStats;
+		this.historicalKeyStats = historicalKeyStats;
 		this.historicalValueStats = historicalValueStats;
 		this.spillEnabled = spillEnabled;
 		return this;
@@ -354,8 +353,8 @@ public final class Chunk<$K, $V> extends Ref implements PairIterable, X10JavaSer
 	}
 
 	public boolean writeImmutable__0com$ibm$m3r$engine$Chunk$$K__1com$ibm$m3r$engine$Chunk$$V$O($K key, $V value) {
-		long neededSpace = keyStats.approxSize$O(historicalKeyStats, numPairs)
-				+ valueStats.approxSize$O(historicalValueStats, numPairs);
+		long neededSpace = keyStats.approxElementSize$O(historicalKeyStats)
+				+ valueStats.approxElementSize$O(historicalValueStats);
 		if (!hasSpace$O(neededSpace)) {
 			return false;
 		}

@@ -418,15 +418,47 @@ public void run() {
 }
 
 public com.ibm.m3r.engine.RunningJob submit(final com.ibm.m3r.engine.ResourceManager rm) {
-    final PlaceLocalHandle rm1 = com.ibm.m3r.engine.Engine.get$defaultResourceManager();
+    final PlaceLocalHandle rm1 = rm == null ? com.ibm.m3r.engine.Engine.get$defaultResourceManager()
+        : PlaceLocalHandle.make__1$1x10$lang$PlaceLocalHandle$$T$2(com.ibm.m3r.engine.ResourceManager.$RTT, x10.lang.Place.places(), new $Closure$0(rm));
     return com.ibm.m3r.engine.Engine.submit__0$1com$ibm$m3r$engine$ResourceManager$2__1$1com$ibm$m3r$engine$Engine$$PK1$3com$ibm$m3r$engine$Engine$$PV1$3com$ibm$m3r$engine$Engine$$PK2$3com$ibm$m3r$engine$Engine$$PV2$3com$ibm$m3r$engine$Engine$$PK3$3com$ibm$m3r$engine$Engine$$PV3$2(k1Type, v1Type, k2Type, v2Type, k3Type, v3Type, rm1, this);
 }
 
 public void run(final com.ibm.m3r.engine.ResourceManager rm) {
-    final PlaceLocalHandle rm1 = com.ibm.m3r.engine.Engine.get$defaultResourceManager();
+    final PlaceLocalHandle rm1 = rm == null ? com.ibm.m3r.engine.Engine.get$defaultResourceManager()
+        : PlaceLocalHandle.make__1$1x10$lang$PlaceLocalHandle$$T$2(com.ibm.m3r.engine.ResourceManager.$RTT, x10.lang.Place.places(), new $Closure$0(rm));
     com.ibm.m3r.engine.Engine.run__0$1com$ibm$m3r$engine$ResourceManager$2__1$1com$ibm$m3r$engine$Engine$$PK1$3com$ibm$m3r$engine$Engine$$PV1$3com$ibm$m3r$engine$Engine$$PK2$3com$ibm$m3r$engine$Engine$$PV2$3com$ibm$m3r$engine$Engine$$PK3$3com$ibm$m3r$engine$Engine$$PV3$2(k1Type, v1Type, k2Type, v2Type, k3Type, v3Type, rm1, this);
 }
 
+// The caller's resource manager, handed to each place.
+@x10.runtime.impl.java.X10Generated public static final class $Closure$0 extends x10.core.Ref implements x10.core.fun.Fun_0_0, x10.serialization.X10JavaSerializable
+{
+public static final x10.rtt.RuntimeType<$Closure$0> $RTT = x10.rtt.StaticFunType.make_4($Closure$0.class,
+    new x10.rtt.Type[] {x10.rtt.ParameterizedType.make(x10.core.fun.Fun_0_0.$RTT, com.ibm.m3r.engine.ResourceManager.$RTT)});
+public x10.rtt.RuntimeType<?> $getRTT() { return $RTT; }
+public x10.rtt.Type<?> $getParam(int i) { return null; }
+
+    private java.lang.Object writeReplace() throws java.io.ObjectStreamException { return new x10.serialization.SerializationProxy(this); }
+    public static x10.serialization.X10JavaSerializable $_deserialize_body($Closure$0 $_obj, x10.serialization.X10JavaDeserializer $deserializer) throws java.io.IOException {
+        $_obj.rm = (com.ibm.m3r.engine.ResourceManager) $deserializer.readObject();
+        return $_obj;
+    }
+    public static x10.serialization.X10JavaSerializable $_deserializer(x10.serialization.X10JavaDeserializer $deserializer) throws java.io.IOException {
+        $Closure$0 $_obj = new $Closure$0((java.lang.System[]) null);
+        $deserializer.record_reference($_obj);
+        return $_deserialize_body($_obj, $deserializer);
+    }
+    public void $_serialize(x10.serialization.X10JavaSerializer $serializer) throws java.io.IOException {
+        $serializer.write(this.rm);
+    }
+
+    public $Closure$0(final java.lang.System[] $dummy) { }
+
+    public $Closure$0(final com.ibm.m3r.engine.ResourceManager rm) { this.rm = rm; }
+
+    public com.ibm.m3r.engine.ResourceManager rm;
+
+    public com.ibm.m3r.engine.ResourceManager $apply$G() { return rm; }
+}
 
 /**
  * Get the boolean value of a flag

@@ -786,7 +786,7 @@ public class ShuffleTarget<$K2, $V2> extends Ref implements Closeable, X10JavaSe
                     this.memoryInUse = newMemoryInUse;
                     addMemoryChunk__0$1x10$lang$Long$3x10$lang$Long$2(cost, handle);
                 } finally {
-                    lock.unlock();
+                    lock.release();
                 }
             }
             EvalUtils.eval(reduceInputLocalBytes.addAndGet(handle.approxByteSize$O()));
@@ -804,7 +804,7 @@ public class ShuffleTarget<$K2, $V2> extends Ref implements Closeable, X10JavaSe
                 }
                 this.memoryBudget = newMemoryBudget;
             } finally {
-                lock.unlock();
+                lock.release();
             }
         }
 
@@ -1255,23 +1255,26 @@ public class ShuffleTarget<$K2, $V2> extends Ref implements Closeable, X10JavaSe
             FileWriter writer = new FileWriter((System[]) null);
             writer.x10$io$FileWriter$$init$S(spillFile, false);
             long availableBytes = h.data.size;
-            for (long begin = 0L; begin < availableBytes; begin += bufferSize) {
-                long bytesNeeded = Math.min(bufferSize, availableBytes - begin);
-                x10.lang.Runtime.ensureNotInAtomic();
-                FinishState state = x10.lang.Runtime.startFinish();
-                try {
-                    GlobalRail data = h.data;
-                    Rail.asyncCopy__0$1x10$lang$Rail$$T$2__2$1x10$lang$Rail$$T$2(Types.BYTE, data, begin, buffer, 0L,
-                            bytesNeeded);
-                } catch (Throwable t) {
-                    x10.lang.Runtime.pushException(t);
-                    throw new RuntimeException();
-                } finally {
-                    x10.lang.Runtime.stopFinish(state);
+            try {
+                for (long begin = 0L; begin < availableBytes; begin += bufferSize) {
+                    long bytesNeeded = Math.min(bufferSize, availableBytes - begin);
+                    x10.lang.Runtime.ensureNotInAtomic();
+                    FinishState state = x10.lang.Runtime.startFinish();
+                    try {
+                        GlobalRail data = h.data;
+                        Rail.asyncCopy__0$1x10$lang$Rail$$T$2__2$1x10$lang$Rail$$T$2(Types.BYTE, data, begin, buffer, 0L,
+                                bytesNeeded);
+                    } catch (Throwable t) {
+                        x10.lang.Runtime.pushException(t);
+                        throw new RuntimeException();
+                    } finally {
+                        x10.lang.Runtime.stopFinish(state);
+                    }
+                    writer.write__0$1x10$lang$Byte$2(buffer, 0L, bytesNeeded);
                 }
-                writer.write__0$1x10$lang$Byte$2(buffer, 0L, bytesNeeded);
+            } finally {
+                writer.close();
             }
-            writer.close();
             DelayedAndDeletingFileReader reader = new DelayedAndDeletingFileReader(null);
             reader.com$ibm$m3r$sort$DelayedAndDeletingFileReader$$init$S(spillFile, params);
             IOHandler.RBPairIterator it = new IOHandler.RBPairIterator((System[]) null);

@@ -1,5 +1,6 @@
 package com.ibm.m3r.sort;
 
+import com.ibm.m3r.engine.util.EmptyPairIterator;
 import com.ibm.m3r.engine.util.Logger;
 import com.ibm.m3r.engine.util.PairIterator;
 import com.ibm.m3r.engine.util.PriorityKeyIterator;
@@ -357,6 +358,10 @@ public class ExternalSorter<K, V> extends Ref implements X10JavaSerializable {
             bins.set$V(null,
                     ParameterizedType.make(ArrayList.$RTT, ParameterizedType.make(PairIterator.$RTT, keyType, valueType)));
             binNum += 1L;
+        }
+        // no streams to merge
+        if (binNum == 0L) {
+            return new EmptyPairIterator<>(null, keyType, valueType);
         }
         return getsorted__0$1com$ibm$m3r$sort$ExternalSorter$MemoryStream$1com$ibm$m3r$sort$ExternalSorter$$K$3com$ibm$m3r$sort$ExternalSorter$$V$2$2__1$1com$ibm$m3r$sort$SpilledStream$1com$ibm$m3r$sort$ExternalSorter$$K$3com$ibm$m3r$sort$ExternalSorter$$V$2$2(null,
                 sortedBins.toRail(), bytesAvailable, depth + 1L);

@@ -77,20 +77,23 @@ public static String get$_copyright() {
         Serializer ser = new Serializer(fw);
         long numRecord = 0;
         long counter = 0;
-        while (r.advance$O()) {
-        	if (r.getKey$G() == null) {
-        		Logger.out("ERROR: writePairIterator(" + f + ", ...: numRecord=" + numRecord + ", counter=" + counter);
-        	}
-        	ser.writeAny(r.getKey$G());
-        	ser.writeAny(r.getValue$G());
-        	// start a new object graph after every hundred or so records
-        	if (counter++ > 100) {
-        		ser.newObjectGraph();
-        		counter = 0;
-        	}
-        	numRecord++;
+        try {
+            while (r.advance$O()) {
+            	if (r.getKey$G() == null) {
+            		Logger.out("ERROR: writePairIterator(" + f + ", ...: numRecord=" + numRecord + ", counter=" + counter);
+            	}
+            	ser.writeAny(r.getKey$G());
+            	ser.writeAny(r.getValue$G());
+            	// start a new object graph after every hundred or so records
+            	if (counter++ > 100) {
+            		ser.newObjectGraph();
+            		counter = 0;
+            	}
+            	numRecord++;
+            }
+        } finally {
+            fw.close();
         }
-        fw.close();
         return numRecord;
     }
 

@@ -132,21 +132,6 @@ import x10.util.CollectionIterator;
         return new EntrySet<$K, $V>($K, $V, this.map.values());
     }
     
-    // MapEntry has no hashCode of its own, so AbstractMap.hashCode (a sum over the entries) would not agree with equals.
-    @Override
-    public int hashCode() {
-        return hashCode(this.map.values());
-    }
-    
-    // The sum of the entries' key hash ^ value hash, shared with TreeMap.
-    static int hashCode(final java.util.Collection<? extends MapEntry> entries) {
-        int result = 0;
-        for (final MapEntry e : entries) {
-            result += ((e.key == null) ? 0 : x10.rtt.Types.hashCode(e.key)) ^ ((e.value == null) ? 0 : x10.rtt.Types.hashCode(e.value));
-        }
-        return result;
-    }
-    
     // The live set of the MapEntry objects of a HashMap or TreeMap (the values of its backing map):
     // setValue on an entry changes the map, removing through the iterator removes from the map.
     static final class EntrySet<$K, $V> extends AbstractSet<Map.Entry<$K, $V>> {

@@ -145,6 +145,11 @@ public class MapEntry<$K, $V>
     }
     
     @Override
+    public int hashCode() {
+        return ((((this.key == null) ? 0 : x10.rtt.Types.hashCode(key))) ^ (((this.value == null) ? 0 : x10.rtt.Types.hashCode(value))));
+    }
+    
+    @Override
     public  $K getKey$G() {
         return key;
     }

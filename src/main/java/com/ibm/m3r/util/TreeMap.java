@@ -183,11 +183,6 @@ import x10.serialization.X10JavaSerializer;
     }
     
     @Override
-    public int hashCode() {
-        return HashMap.hashCode(this.map.values());
-    }
-    
-    @Override
     public Comparator comparator() {
         return this.comparator;
     }

@@ -8,6 +8,7 @@ import com.ibm.m3r.engine.util.PairIterator;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -85,5 +86,25 @@ public class X10JobTest {
         assertEquals(WORDS.length, counters.getCounterValue$O("M3R/map input records"));
         assertEquals(3, counters.getCounterValue$O("map/set"));
         assertEquals(4, counters.getCounterValue$O("reduce/set"));
+    }
+
+    @Test
+    public void runsAndSubmitsOnTheResourceManagerItIsGiven() {
+        final AtomicInteger consumers = new AtomicInteger();
+        ResourceManager rm = new UnboundedResourceManager() {
+            public void addConsumer(ResourceConsumer consumer) {
+                consumers.incrementAndGet();
+                super.addConsumer(consumer);
+            }
+        };
+        Echo job = new Echo();
+        job.run(rm);
+        assertEquals(expected(), new TreeMap<String, Integer>(job.out));
+        assertEquals(2, consumers.get());
+
+        Echo submitted = new Echo();
+        submitted.submit(rm).waitForCompletion();
+        assertEquals(expected(), new TreeMap<String, Integer>(submitted.out));
+        assertEquals(4, consumers.get());
     }
 }

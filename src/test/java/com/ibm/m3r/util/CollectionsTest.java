@@ -38,6 +38,18 @@ public class CollectionsTest {
     }
 
     @Test
+    public void equalEntriesHashAlike() {
+        java.util.Set<Object> seen = new java.util.HashSet<Object>();
+        for (int i = 0; i < 2; i++) {
+            TreeMap<x10.core.Long, String> map = new TreeMap<x10.core.Long, String>((System[]) null, Types.LONG, Types.STRING)
+                    .com$ibm$m3r$util$TreeMap$$init$S();
+            map.put(l(1), Types.LONG, "one", Types.STRING);
+            seen.add(map.pollFirstEntry());
+        }
+        assertEquals(1, seen.size());
+    }
+
+    @Test
     public void treeSetAddsRemovesAndOrders() {
         TreeSet<String> set = new TreeSet<String>(Types.STRING);
         assertTrue(set.add__0com$ibm$m3r$util$TreeSet$$E$O("b"));

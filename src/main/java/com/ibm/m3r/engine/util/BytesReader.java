@@ -1,7 +1,9 @@
 package com.ibm.m3r.engine.util;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.ObjectStreamException;
+import java.io.UncheckedIOException;
 
 import x10.core.Rail;
 import x10.io.Reader;
@@ -68,7 +70,7 @@ public class BytesReader extends Reader implements X10JavaSerializable
             pos += 1;
             return val;
         } else {
-            return -1;
+            throw new UncheckedIOException(new EOFException());
         }
     }
     public long position$O ()    {

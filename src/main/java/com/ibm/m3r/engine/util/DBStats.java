@@ -68,7 +68,7 @@ public class DBStats extends x10.core.Ref implements x10.serialization.X10JavaSe
    * returns false.
    */
   public long approxElementSize$O(final com.ibm.m3r.engine.util.DBStats o) {
-    return (long) java.lang.Math.ceil((float) (this.approxElementByteSize$O(o) * 2.2F));
+    return (long) java.lang.Math.ceil((float) (this.approxElementByteSize$O(o) * com.ibm.m3r.engine.util.DBStats.FUDGE_FACTOR));
   }
   
   /**
@@ -85,7 +85,7 @@ public class DBStats extends x10.core.Ref implements x10.serialization.X10JavaSe
    * fudged upwards for safety.
    */
   public long approxSize$O(final com.ibm.m3r.engine.util.DBStats o, final long numBytes) {
-    return (long) java.lang.Math.ceil((float) (this.approxByteSize$O(o, numBytes) * 2.2F));
+    return (long) java.lang.Math.ceil((float) (this.approxByteSize$O(o, numBytes) * com.ibm.m3r.engine.util.DBStats.FUDGE_FACTOR));
   }
   
   public static final float FUDGE_FACTOR = 1.2F;

@@ -424,6 +424,6 @@ public class DtoDBPairIterator<$K, $V> extends Ref implements PairIterator, X10J
     }
 
     public static String get$_copyright() {
-        return "Licensed Materials - Property of Northwind\n(C) Copyright Northwind Corp. 2013, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Northwind Corp.";
+        return _copyright;
     }
 }

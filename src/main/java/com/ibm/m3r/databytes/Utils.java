@@ -78,6 +78,6 @@ public class Utils extends Ref implements X10JavaSerializable {
     public final void __fieldInitializers_com_ibm_m3r_databytes_Utils() {}
 
     public static String get$_copyright() {
-        return "Licensed Materials - Property of Northwind\n(C) Copyright Northwind Corp. 2013, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Northwind Corp.";
+        return _copyright;
     }
 }

@@ -371,7 +371,7 @@ public final class Chunk<$K, $V> extends Ref implements PairIterable, X10JavaSer
 	}
 
 	public boolean writeSerialized__0$1x10$lang$Byte$2__1$1x10$lang$Byte$2$O(Rail ksers, Rail vsers) {
-		long approxLength = (long) Math.ceil((ksers.size + vsers.size) * 1.2F);
+		long approxLength = (long) Math.ceil((ksers.size + vsers.size) * DBStats.FUDGE_FACTOR);
 		if (!hasSpace$O(approxLength)) {
 			return false;
 		}
@@ -565,6 +565,6 @@ public final class Chunk<$K, $V> extends Ref implements PairIterable, X10JavaSer
 	}
 
 	public static String get$_copyright() {
-		return "Licensed Materials - Property of Example Corp.\n(C) Copyright Example Corp. 2013, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
+		return _copyright;
 	}
 }

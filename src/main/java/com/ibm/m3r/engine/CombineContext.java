@@ -91,12 +91,12 @@ public class CombineContext<$K2, $V2> extends Ref implements Context, X10JavaSer
                                                                          mapContext.
                                                                            getCounters().
                                                                            createCounter(
-                                                                             "M3R/combine output records (mutable)");
+                                                                             Counters.COMBINE_OUTPUT_RECORDS_MUTABLE);
                                                                        CombineContext.this.combineImmutableOutputCounter =
                                                                          mapContext.
                                                                            getCounters().
                                                                            createCounter(
-                                                                             "M3R/combine output records (immutable)");
+                                                                             Counters.COMBINE_OUTPUT_RECORDS_IMMUTABLE);
                                                                        }
                                                                    return this; }
     

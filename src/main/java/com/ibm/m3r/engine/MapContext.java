@@ -808,7 +808,7 @@ public class MapContext<K2, V2> extends Ref implements Context<K2, V2>, X10JavaS
             Yielding yielder, long chunkSize, long subChunkSize, boolean hasCombiner, int flags,
             __4$1com$ibm$m3r$engine$MapContext$$K2$3com$ibm$m3r$engine$MapContext$$V2$2__5$1com$ibm$m3r$engine$ShuffleTarget$1com$ibm$m3r$engine$MapContext$$K2$3com$ibm$m3r$engine$MapContext$$V2$2$2 marker) {
         ContextTaskInfo info = new ContextTaskInfo((System[]) null);
-        info.com$ibm$m3r$engine$ContextTaskInfo$$init$S(X10RT.here(), rank, 1);
+        info.com$ibm$m3r$engine$ContextTaskInfo$$init$S(X10RT.here(), rank, TaskInfo.TASK_TYPE_MAP);
         taskInfo = info;
         this.reducersPerPlace = reducersPerPlace;
         this.job = job;
@@ -816,8 +816,7 @@ public class MapContext<K2, V2> extends Ref implements Context<K2, V2>, X10JavaS
         this.rpg = rpg;
         long partitions = rpg.numPlaces$O() * reducersPerPlace;
         this.partitions = partitions;
-        // spilling is enabled by flag value 16.
-        boolean spillEnabled = (flags & 0x10) == 16;
+        boolean spillEnabled = (flags & M3RJobI.FLAG_ENABLE_SPILL) == M3RJobI.FLAG_ENABLE_SPILL;
         this.spillEnabled = spillEnabled;
         combinerCompactionThreshold = job.getCombinerCompactionThreshold$O();
         this.subChunkSize = subChunkSize;
@@ -833,18 +832,17 @@ public class MapContext<K2, V2> extends Ref implements Context<K2, V2>, X10JavaS
                 (Fun_0_1) chunkFactory, (Rail.__1$1x10$lang$Long$3x10$lang$Rail$$T$2) null);
         this.targeter = targeter;
         this.yielder = yielder;
-        // message debugging: flag value 2.
-        messageDebugging = (flags & 2) == 2;
+        messageDebugging = (flags & M3RJobI.FLAG_DEBUG_MESSAGES) == M3RJobI.FLAG_DEBUG_MESSAGES;
         // assign our counters to the task info counters
         Counters counters = taskInfo.getCounters();
-        mapMutableOutputCounter = counters.createCounter("M3R/map output records (mutable)");
-        mapImmutableOutputCounter = counters.createCounter("M3R/map output records (immutable)");
-        shuffleChunksLocal = counters.createCounter("M3R/shuffle chunks (local)");
-        shuffleRecordsLocal = counters.createCounter("M3R/shuffle records (local)");
-        shuffleChunksRemote = counters.createCounter("M3R/shuffle chunks (remote)");
-        shuffleRecordsRemote = counters.createCounter("M3R/shuffle records (remote)");
-        mapOutputRemoteBytes = counters.createCounter("M3R/map output bytes (remote)");
-        mapOutputLocalBytes = counters.createCounter("M3R/map output bytes (local)");
+        mapMutableOutputCounter = counters.createCounter(Counters.MAP_OUTPUT_RECORDS_MUTABLE);
+        mapImmutableOutputCounter = counters.createCounter(Counters.MAP_OUTPUT_RECORDS_IMMUTABLE);
+        shuffleChunksLocal = counters.createCounter(Counters.SHUFFLE_CHUNKS_LOCAL);
+        shuffleRecordsLocal = counters.createCounter(Counters.SHUFFLE_RECORDS_LOCAL);
+        shuffleChunksRemote = counters.createCounter(Counters.SHUFFLE_CHUNKS_REMOTE);
+        shuffleRecordsRemote = counters.createCounter(Counters.SHUFFLE_RECORDS_REMOTE);
+        mapOutputRemoteBytes = counters.createCounter(Counters.MAP_OUTPUT_REMOTE_BYTES);
+        mapOutputLocalBytes = counters.createCounter(Counters.MAP_OUTPUT_LOCAL_BYTES);
         return this;
     }
 
@@ -1109,8 +1107,8 @@ public class MapContext<K2, V2> extends Ref implements Context<K2, V2>, X10JavaS
                 chunk.getValueStatsCopy(), null);
         Comparator groupingComparator = job.getGroupingComparator();
         PairIterator pairs = chunk.pairIterator();
-        AtomicLong combineInputRecords = getCounters().createCounter("M3R/combine input records");
-        AtomicLong combineInputGroups = getCounters().createCounter("M3R/combine input groups");
+        AtomicLong combineInputRecords = getCounters().createCounter(Counters.COMBINE_INPUT_RECORDS);
+        AtomicLong combineInputGroups = getCounters().createCounter(Counters.COMBINE_INPUT_GROUPS);
         boolean messageDebugging = this.messageDebugging;
         // iff message debugging, calculate the log message.
         String log;
@@ -1267,6 +1265,6 @@ public class MapContext<K2, V2> extends Ref implements Context<K2, V2>, X10JavaS
     public final void __fieldInitializers_com_ibm_m3r_engine_MapContext() {}
 
     public static String get$_copyright() {
-        return "Licensed Materials - Property of Examplesoft Ltd.\n(C) Copyright Examplesoft Ltd. 2010, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Examplesoft Ltd.";
+        return _copyright;
     }
 }

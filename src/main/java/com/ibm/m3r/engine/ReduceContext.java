@@ -163,14 +163,14 @@ public class ReduceContext<K3, V3> extends Ref implements Context, X10JavaSerial
         final ContextTaskInfo info = new ContextTaskInfo((System[]) null);
         info.com$ibm$m3r$engine$ContextTaskInfo$$init$S(X10RT.here(),
                                                         rank,
-                                                        2L);
+                                                        TaskInfo.TASK_TYPE_REDUCE);
         this.taskInfo = info;
 
         this.sink = snk;
 
         final Counters counters = taskInfo.getCounters();
-        this.reduceMutableOutputCounter = counters.createCounter("M3R/reduce output records (mutable)");
-        this.reduceImmutableOutputCounter = counters.createCounter("M3R/reduce output records (immutable)");
+        this.reduceMutableOutputCounter = counters.createCounter(Counters.REDUCE_OUTPUT_RECORDS_MUTABLE);
+        this.reduceImmutableOutputCounter = counters.createCounter(Counters.REDUCE_OUTPUT_RECORDS_IMMUTABLE);
         this.yielder = y;
 
         return this;

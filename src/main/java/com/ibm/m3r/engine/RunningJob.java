@@ -98,8 +98,8 @@ public static final java.lang.String _copyright = "Licensed Materials - Property
     
     
     public static   boolean isComplete$O(final  int state) {
-        boolean b = state == 5;
-        return (b ||  ((b) = (state == 6))) || (b ||  ((b) = (state == 7)));
+        boolean b = state == STATE_SUCCEEDED;
+        return (b ||  ((b) = (state == STATE_FAILED))) || (b ||  ((b) = (state == STATE_KILLED)));
     }
     
     
@@ -112,7 +112,7 @@ public static final java.lang.String _copyright = "Licensed Materials - Property
     
     
     public   boolean isSuccessful$O() {
-        return this.getState$O() == 5;
+        return this.getState$O() == STATE_SUCCEEDED;
     }
     
     
@@ -120,7 +120,7 @@ public static final java.lang.String _copyright = "Licensed Materials - Property
     
     
     public   void throwIfFailed() throws java.lang.Throwable {
-        if (this.getState$O() == 6) {
+        if (this.getState$O() == STATE_FAILED) {
             {
                 throw this.getException();
             }
@@ -129,7 +129,7 @@ public static final java.lang.String _copyright = "Licensed Materials - Property
     
     
     public   void throwUncheckedIfFailed() {
-        if (this.getState$O() == 6) {
+        if (this.getState$O() == STATE_FAILED) {
              final java.lang.Throwable e = this.getException();
             
             {

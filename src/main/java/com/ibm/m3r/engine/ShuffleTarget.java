@@ -704,16 +704,16 @@ public class ShuffleTarget<$K2, $V2> extends Ref implements Closeable, X10JavaSe
             this.rank = rank;
             lock = new Monitor();
             this.counters = counters;
-            spilledRecordsCounter = counters.createCounter("M3R/shuffle spilled records");
-            spilledChunksCounter = counters.createCounter("M3R/shuffle spilled chunks");
-            spilledBytesUserCounter = counters.createCounter("M3R/shuffle spilled user bytes");
-            spilledBytesOverheadCounter = counters.createCounter("M3R/shuffle spilled overhead bytes");
-            reclaimedBytesCounter = counters.createCounter("M3R/shuffle reclaimed by spilling bytes");
-            spilledLargeChunksCounter = counters.createCounter("M3R/shuffle spilled (large) chunks");
-            spilledLargeBytesUserCounter = counters.createCounter("M3R/shuffle spilled (large) user bytes");
-            spilledLargeBytesOverheadCounter = counters.createCounter("M3R/shuffle spilled (large) overhead bytes");
-            reduceInputRemoteBytes = counters.createCounter("M3R/reduce input bytes (remote)");
-            reduceInputLocalBytes = counters.createCounter("M3R/reduce input bytes (local)");
+            spilledRecordsCounter = counters.createCounter(Counters.SHUFFLE_SPILL_RECORDS);
+            spilledChunksCounter = counters.createCounter(Counters.SHUFFLE_SPILL_CHUNKS);
+            spilledBytesUserCounter = counters.createCounter(Counters.SHUFFLE_SPILL_USER_BYTES);
+            spilledBytesOverheadCounter = counters.createCounter(Counters.SHUFFLE_SPILL_OVERHEAD_BYTES);
+            reclaimedBytesCounter = counters.createCounter(Counters.SHUFFLE_RECLAIMED_BYTES);
+            spilledLargeChunksCounter = counters.createCounter(Counters.SHUFFLE_SPILL_LARGE_CHUNKS);
+            spilledLargeBytesUserCounter = counters.createCounter(Counters.SHUFFLE_SPILL_LARGE_USER_BYTES);
+            spilledLargeBytesOverheadCounter = counters.createCounter(Counters.SHUFFLE_SPILL_LARGE_OVERHEAD_BYTES);
+            reduceInputRemoteBytes = counters.createCounter(Counters.REDUCE_INPUT_REMOTE_BYTES);
+            reduceInputLocalBytes = counters.createCounter(Counters.REDUCE_INPUT_LOCAL_BYTES);
             spills = new AtomicLong(0L);
             ArrayList chunkList = new ArrayList<>(null,
                     ParameterizedType.make(SpilledStream.$RTT, ParameterizedType.make(DataBytes.$RTT, $K2),
@@ -1449,7 +1449,7 @@ public class ShuffleTarget<$K2, $V2> extends Ref implements Closeable, X10JavaSe
         }
 
         public static boolean get$CREATE_TRACE() {
-            return false;
+            return CREATE_TRACE;
         }
 
         @X10Generated
@@ -2240,7 +2240,7 @@ public class ShuffleTarget<$K2, $V2> extends Ref implements Closeable, X10JavaSe
     public final void __fieldInitializers_com_ibm_m3r_engine_ShuffleTarget() {}
 
     public static String get$_copyright() {
-        return "Licensed Materials - Property of Exemplar\n(C) Copyright Exemplar Ltd. 2013, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Exemplar Ltd.";
+        return _copyright;
     }
 
     @X10Generated

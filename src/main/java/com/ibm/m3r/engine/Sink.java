@@ -43,9 +43,7 @@ public $Shadow(final System[] $dummy) {
 }
 
 public static String get$_copyright() {
-return "Licensed Materials - Property of Example Corp\n"
-+ "(C) Copyright Example Corp. 2010, 2015 All Rights Reserved\n"
-+ "US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
+return _copyright;
 }
 }
 }

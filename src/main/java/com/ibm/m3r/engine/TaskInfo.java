@@ -81,9 +81,7 @@ public static final String _copyright = "Licensed Materials - Property of Exampl
 "(C) Copyright Example Corp. 2013, 2015 All Rights Reserved\n" +
 "US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
 public static String get$_copyright() {
-return "Licensed Materials - Property of Example Corp\n"
-+ "(C) Copyright Example Corp. 2013, 2015 All Rights Reserved\n"
-+ "US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
+return _copyright;
 }
 
 public static final int TASK_TYPE_MAP = 1;

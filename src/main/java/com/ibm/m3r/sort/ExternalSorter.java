@@ -626,11 +626,11 @@ public class ExternalSorter<K, V> extends Ref implements X10JavaSerializable {
     public final void __fieldInitializers_com_ibm_m3r_sort_ExternalSorter() {}
 
     public static String get$_copyright() {
-        return "Licensed Materials - Property of Example Corp\n(C) Copyright Example Corp. 2010, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
+        return _copyright;
     }
 
     public static float get$FUDGE_FACTOR() {
-        return 1.2F;
+        return FUDGE_FACTOR;
     }
 
     /**

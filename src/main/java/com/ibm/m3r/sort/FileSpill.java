@@ -159,7 +159,7 @@ public class FileSpill<K, V> extends Ref implements Spill, X10JavaSerializable {
     public final void __fieldInitializers_com_ibm_m3r_sort_FileSpill() {
     }
 
-    public static String get$_copyright() { return "Licensed Materials - Property of Acme\n(C) Copyright Acme Corp. 2013, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Acme Corp."; }
+    public static String get$_copyright() { return _copyright; }
 
 
     @X10Generated

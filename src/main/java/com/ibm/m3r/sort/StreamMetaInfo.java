@@ -183,8 +183,6 @@ public class StreamMetaInfo extends Struct implements X10JavaSerializable {
     }
 
     public static String get$_copyright() {
-        return "Licensed Materials - Property of Example Corp.\n" +
-                "(C) Copyright Example Corp. 2013, 2015 All Rights Reserved\n" +
-                "US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
+        return _copyright;
     }
 }

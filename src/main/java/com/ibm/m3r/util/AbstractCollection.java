@@ -247,8 +247,6 @@ public abstract class AbstractCollection<E> extends Ref implements Collection, X
     }
 
     public static String get$_copyright() {
-        return "Licensed Materials - Property of Example Corp.\n" +
-                "(C) Copyright Example Corp. 2010, 2015 All Rights Reserved\n" +
-                "US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
+        return _copyright;
     }
 }

@@ -1128,6 +1128,6 @@ import x10.util.CollectionIterator;
     }
     
     public static String get$_copyright() {
-        return "Licensed Materials - Property of Example Vendor\n(C) Copyright Example Vendor 2010, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Vendor.";
+        return _copyright;
     }
 }

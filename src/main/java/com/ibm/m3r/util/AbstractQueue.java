@@ -211,9 +211,7 @@ public abstract class AbstractQueue<E> extends AbstractCollection<E> implements 
     }
 
     public static String get$_copyright() {
-        return "Licensed Materials - Property of Example Corp.\n" +
-                "(C) Copyright Example Corp. 2010, 2015 All Rights Reserved\n" +
-                "US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
+        return _copyright;
     }
 
     public boolean com$ibm$m3r$util$AbstractCollection$addAll$S__0$1com$ibm$m3r$util$AbstractQueue$$E$2$O(final Collection c) {

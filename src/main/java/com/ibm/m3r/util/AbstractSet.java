@@ -196,6 +196,6 @@ public abstract class AbstractSet<$E> extends AbstractCollection<$E> implements 
     public final void __fieldInitializers_com_ibm_m3r_util_AbstractSet() {}
 
     public static String get$_copyright() {
-        return "Licensed Materials - Property of Example Corp\n(C) Copyright Example Corp. 2010, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
+        return _copyright;
     }
 }

@@ -77,7 +77,7 @@ public interface Collection<$E> extends x10.lang.Iterable, X10JavaSerializable {
         public $Shadow(System[] systems) {}
 
         public static String get$_copyright() {
-            return "Licensed Materials - Property of Example Corp\n(C) Copyright Example Corp. 2010, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
+            return _copyright;
         }
     }
 }

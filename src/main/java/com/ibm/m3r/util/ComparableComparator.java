@@ -99,6 +99,6 @@ public class ComparableComparator<$T> extends Ref implements Comparator, X10Java
     public final void __fieldInitializers_com_ibm_m3r_util_ComparableComparator() {}
 
     public static String get$_copyright() {
-        return "Licensed Materials - Property of Example Corp\n(C) Copyright Example Corp. 2010, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
+        return _copyright;
     }
 }

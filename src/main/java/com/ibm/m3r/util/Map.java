@@ -127,7 +127,7 @@ public static final java.lang.String _copyright = "Licensed Materials - Property
     
     public $Shadow(final System[] $dummy) { }
     public static java.lang.String get$_copyright() {
-        return "Licensed Materials - Property of Sample Vendor\n(C) Copyright Sample Vendor 2010, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Sample Vendor.";
+        return _copyright;
     }
 }
 

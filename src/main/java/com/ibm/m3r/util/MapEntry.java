@@ -201,6 +201,6 @@ public class MapEntry<$K, $V>
 
     
     public static java.lang.String get$_copyright() {
-        return "Licensed Materials - Property of Sample Vendor\n(C) Copyright Sample Vendor 2010, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Sample Vendor.";
+        return _copyright;
     }
 }

@@ -131,7 +131,7 @@ public interface NavigableMap<$K, $V> extends com.ibm.m3r.util.SortedMap<$K, $V>
     
     public $Shadow(final System[] $dummy) { }
     public static java.lang.String get$_copyright() {
-        return "Licensed Materials - Property of Sample Vendor\n(C) Copyright Sample Vendor 2010, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Sample Vendor.";
+        return _copyright;
     }
 }
 

@@ -456,5 +456,5 @@ public final TreeSet com$ibm$m3r$util$TreeSet$$this$com$ibm$m3r$util$TreeSet() {
             descendingSet = null;
             }}
 
-public static String get$_copyright() { return "Licensed Materials - Property of Northwind Labs\n(C) Copyright Northwind Labs 2010, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Northwind Labs."; }
+public static String get$_copyright() { return _copyright; }
 }

@@ -297,14 +297,11 @@ public class X10RuntimeUtils extends Ref implements X10JavaSerializable {
     private static ExceptionInInitializer exception$targetNativeThreads;
 
     public static String get$_copyright() {
-        return "Licensed Materials - Property of Example Corp\n"+
-        "(C) Copyright Example Corp. 2010, 2015 All Rights Reserved\n"+
-        "US Government Users Restricted Rights - Use, duplication or disclosure restricted"+
-        " by GSA ADP Schedule Contract with Example Corp.";
+        return _copyright;
     }
 
     public static boolean get$DEBUG() {
-        return false;
+        return DEBUG;
     }
 
     public static Cell get$targetNativeThreads() {

@@ -124,7 +124,7 @@ public class BytesReader extends Reader implements X10JavaSerializable
         this.pos = 0;
     }
     public static String get$_copyright() {
-        return "Licensed Materials - Property of Acme\n(C) Copyright Acme Ltd. 2010, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Acme Ltd.";
+        return _copyright;
     }
 
 }

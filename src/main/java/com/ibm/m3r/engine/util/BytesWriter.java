@@ -110,7 +110,7 @@ public class BytesWriter extends Writer implements X10JavaSerializable
     public final void __fieldInitializers_com_ibm_m3r_engine_util_BytesWriter(){
     }
     public static String get$_copyright() {
-        return "Licensed Materials - Property of Acme\n(C) Copyright Acme Ltd. 2010, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Acme Ltd.";
+        return _copyright;
     }
 
 }

@@ -51,7 +51,7 @@ public interface Closeable extends Any {
         }
 
         public static String get$_copyright() {
-            return "Licensed Materials - Property of Acme\n(C) Copyright Acme Ltd. 2010, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Acme Ltd.";
+            return _copyright;
         }
     }
 

@@ -140,7 +140,7 @@ public class ConcatPairIterator<$K,$V> extends Ref implements PairIterator, X10J
         this.cur = null;
     }
     public static String get$_copyright() {
-        return "Licensed Materials - Property of Acme\n(C) Copyright Acme Ltd. 2010, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Acme Ltd.";
+        return _copyright;
     }
 
 }

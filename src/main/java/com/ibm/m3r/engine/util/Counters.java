@@ -809,118 +809,118 @@ public class Counters extends Ref implements CustomSerialization,
 	}
 
 	public static String get$_copyright() {
-		return "Licensed Materials - Property of Example Corp\n(C) Copyright Example Corp. 2010, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
+		return _copyright;
 	}
 
 	public static String get$MAP_INPUT_RECORDS() {
-		return "M3R/map input records";
+		return MAP_INPUT_RECORDS;
 	}
 
 	public static String get$MAP_OUTPUT_RECORDS_MUTABLE() {
-		return "M3R/map output records (mutable)";
+		return MAP_OUTPUT_RECORDS_MUTABLE;
 	}
 
 	public static String get$MAP_OUTPUT_RECORDS_IMMUTABLE() {
-		return "M3R/map output records (immutable)";
+		return MAP_OUTPUT_RECORDS_IMMUTABLE;
 	}
 
 	public static String get$MAP_OUTPUT_REMOTE_BYTES() {
-		return "M3R/map output bytes (remote)";
+		return MAP_OUTPUT_REMOTE_BYTES;
 	}
 
 	public static String get$MAP_OUTPUT_LOCAL_BYTES() {
-		return "M3R/map output bytes (local)";
+		return MAP_OUTPUT_LOCAL_BYTES;
 	}
 
 	public static String get$COMBINE_INPUT_GROUPS() {
-		return "M3R/combine input groups";
+		return COMBINE_INPUT_GROUPS;
 	}
 
 	public static String get$COMBINE_INPUT_RECORDS() {
-		return "M3R/combine input records";
+		return COMBINE_INPUT_RECORDS;
 	}
 
 	public static String get$COMBINE_OUTPUT_RECORDS_MUTABLE() {
-		return "M3R/combine output records (mutable)";
+		return COMBINE_OUTPUT_RECORDS_MUTABLE;
 	}
 
 	public static String get$COMBINE_OUTPUT_RECORDS_IMMUTABLE() {
-		return "M3R/combine output records (immutable)";
+		return COMBINE_OUTPUT_RECORDS_IMMUTABLE;
 	}
 
 	public static String get$REDUCE_INPUT_GROUPS() {
-		return "M3R/reduce input groups";
+		return REDUCE_INPUT_GROUPS;
 	}
 
 	public static String get$REDUCE_INPUT_RECORDS() {
-		return "M3R/reduce input records";
+		return REDUCE_INPUT_RECORDS;
 	}
 
 	public static String get$REDUCE_OUTPUT_RECORDS_MUTABLE() {
-		return "M3R/reduce output records (mutable)";
+		return REDUCE_OUTPUT_RECORDS_MUTABLE;
 	}
 
 	public static String get$REDUCE_OUTPUT_RECORDS_IMMUTABLE() {
-		return "M3R/reduce output records (immutable)";
+		return REDUCE_OUTPUT_RECORDS_IMMUTABLE;
 	}
 
 	public static String get$REDUCE_INPUT_REMOTE_BYTES() {
-		return "M3R/reduce input bytes (remote)";
+		return REDUCE_INPUT_REMOTE_BYTES;
 	}
 
 	public static String get$REDUCE_INPUT_LOCAL_BYTES() {
-		return "M3R/reduce input bytes (local)";
+		return REDUCE_INPUT_LOCAL_BYTES;
 	}
 
 	public static String get$SHUFFLE_CHUNKS_LOCAL() {
-		return "M3R/shuffle chunks (local)";
+		return SHUFFLE_CHUNKS_LOCAL;
 	}
 
 	public static String get$SHUFFLE_RECORDS_LOCAL() {
-		return "M3R/shuffle records (local)";
+		return SHUFFLE_RECORDS_LOCAL;
 	}
 
 	public static String get$SHUFFLE_CHUNKS_REMOTE() {
-		return "M3R/shuffle chunks (remote)";
+		return SHUFFLE_CHUNKS_REMOTE;
 	}
 
 	public static String get$SHUFFLE_RECORDS_REMOTE() {
-		return "M3R/shuffle records (remote)";
+		return SHUFFLE_RECORDS_REMOTE;
 	}
 
 	public static String get$SHUFFLE_SPILL_RECORDS() {
-		return "M3R/shuffle spilled records";
+		return SHUFFLE_SPILL_RECORDS;
 	}
 
 	public static String get$SHUFFLE_SPILL_CHUNKS() {
-		return "M3R/shuffle spilled chunks";
+		return SHUFFLE_SPILL_CHUNKS;
 	}
 
 	public static String get$SHUFFLE_SPILL_USER_BYTES() {
-		return "M3R/shuffle spilled user bytes";
+		return SHUFFLE_SPILL_USER_BYTES;
 	}
 
 	public static String get$SHUFFLE_SPILL_OVERHEAD_BYTES() {
-		return "M3R/shuffle spilled overhead bytes";
+		return SHUFFLE_SPILL_OVERHEAD_BYTES;
 	}
 
 	public static String get$SHUFFLE_RECLAIMED_BYTES() {
-		return "M3R/shuffle reclaimed by spilling bytes";
+		return SHUFFLE_RECLAIMED_BYTES;
 	}
 
 	public static String get$SHUFFLE_SPILL_LARGE_CHUNKS() {
-		return "M3R/shuffle spilled (large) chunks";
+		return SHUFFLE_SPILL_LARGE_CHUNKS;
 	}
 
 	public static String get$SHUFFLE_SPILL_LARGE_USER_BYTES() {
-		return "M3R/shuffle spilled (large) user bytes";
+		return SHUFFLE_SPILL_LARGE_USER_BYTES;
 	}
 
 	public static String get$SHUFFLE_SPILL_LARGE_OVERHEAD_BYTES() {
-		return "M3R/shuffle spilled (large) overhead bytes";
+		return SHUFFLE_SPILL_LARGE_OVERHEAD_BYTES;
 	}
 
 	public static String get$DEAD_PLACES() {
-		return "M3R dead places";
+		return DEAD_PLACES;
 	}
 }

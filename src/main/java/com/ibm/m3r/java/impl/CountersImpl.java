@@ -18,13 +18,13 @@ class CountersImpl implements Counters {
   
   public Float estimateMapProgress(long totalMapRecords) {
     if (totalMapRecords == 0L) return 0.0f;
-    return ((float) get("M3R/map input records")) / ((float) totalMapRecords);
+    return ((float) get(com.ibm.m3r.engine.util.Counters.MAP_INPUT_RECORDS)) / ((float) totalMapRecords);
   }
   
   public Float estimateReduceProgress() {
-    long totalInputs = get("M3R/reduce input records");
+    long totalInputs = get(com.ibm.m3r.engine.util.Counters.REDUCE_INPUT_RECORDS);
     if (totalInputs == 0L) return 0.0f;
-    return ((float) totalInputs) / ((float) (get("M3R/map output records (immutable)") + get("M3R/map output records (mutable)")));
+    return ((float) totalInputs) / ((float) (get(com.ibm.m3r.engine.util.Counters.MAP_OUTPUT_RECORDS_IMMUTABLE) + get(com.ibm.m3r.engine.util.Counters.MAP_OUTPUT_RECORDS_MUTABLE)));
   }
   
   @Override

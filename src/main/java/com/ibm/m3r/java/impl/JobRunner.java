@@ -1489,6 +1489,6 @@ public class JobRunner extends Ref implements X10JavaSerializable {
     public final void __fieldInitializers_com_ibm_m3r_java_impl_JobRunner() {}
 
     public static String get$_copyright() {
-        return "Licensed Materials - Property of Example Corp\n(C) Copyright Example Corp. 2010, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
+        return _copyright;
     }
 }

@@ -441,7 +441,7 @@ public class X10Engine extends x10.core.Ref implements x10.serialization.X10Java
         }
         if (X10Engine.engineStateInitStatus.compareAndSet(0, 1)) {
             try {
-                X10Engine.engineState = new Cell<Int>(null, Types.INT).x10$lang$Cell$$init$S(Int.$box(0), null);
+                X10Engine.engineState = new Cell<Int>(null, Types.INT).x10$lang$Cell$$init$S(Int.$box(ENGINE_NOT_STARTED), null);
             } catch (Throwable e) {
                 engineStateInitException = new x10.lang.ExceptionInInitializer(e);
                 engineStateInitStatus.set(3);
@@ -513,13 +513,13 @@ public class X10Engine extends x10.core.Ref implements x10.serialization.X10Java
         }
         return (x10.lang.Cell) singleton;
     }
-    public static int get$ENGINE_NOT_STARTED() {return 0;
+    public static int get$ENGINE_NOT_STARTED() {return ENGINE_NOT_STARTED;
     }
-    public static int get$ENGINE_RUNNING() {return 1;
+    public static int get$ENGINE_RUNNING() {return ENGINE_RUNNING;
     }
-    public static int get$ENGINE_STOPPING() {return 2;
+    public static int get$ENGINE_STOPPING() {return ENGINE_STOPPING;
     }
-    public static int get$ENGINE_STOPPED() {return 2;
+    public static int get$ENGINE_STOPPED() {return ENGINE_STOPPED;
     }
     public static x10.lang.Cell get$activities() {
         if (activitiesInitStatus.get() == 2) {

@@ -60,9 +60,9 @@ implements com.ibm.m3r.databytes.DataBytes,x10.serialization.X10JavaSerializable
     }
     
     public static void $initParams(
-    final com.ibm.m3r.databytes.CachingDataBytes CachingDataBytes,
+    final com.ibm.m3r.databytes.CachingDataBytes $this,
     final x10.rtt.Type T) {
-        CachingDataBytes.typeT = T;
+        $this.typeT = T;
     }
     
     

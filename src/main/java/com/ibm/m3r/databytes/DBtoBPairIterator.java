@@ -66,10 +66,10 @@ implements com.ibm.m3r.engine.util.PairIterator,x10.serialization.X10JavaSeriali
     }
     
     public static void $initParams(
-    final com.ibm.m3r.databytes.DBtoBPairIterator DBtoBPairIterator,
+    final com.ibm.m3r.databytes.DBtoBPairIterator $this,
     final x10.rtt.Type K, final x10.rtt.Type V) {
-        DBtoBPairIterator.typeK = K;
-        DBtoBPairIterator.typeV = V;
+        $this.typeK = K;
+        $this.typeV = V;
     }
     
     

@@ -64,10 +64,10 @@ implements com.ibm.m3r.engine.util.CoalescedPairIterator,x10.serialization.X10Ja
     }
     
     public static void $initParams(
-    final com.ibm.m3r.databytes.DBtoDCoalescedPairIterator DBtoDCoalescedPairIterator,
+    final com.ibm.m3r.databytes.DBtoDCoalescedPairIterator $this,
     final x10.rtt.Type K, final x10.rtt.Type V) {
-        DBtoDCoalescedPairIterator.typeK = K;
-        DBtoDCoalescedPairIterator.typeV = V;
+        $this.typeK = K;
+        $this.typeV = V;
     }
     
     

@@ -85,7 +85,7 @@ public class DtoDBPairIterator<$K, $V> extends Ref implements PairIterator, X10J
         serializer.write(cachedValueObj);
     }
 
-    public DtoDBPairIterator(System[] systems, Type keyType, Type valueType) {
+    public DtoDBPairIterator(System[] $dummy, Type keyType, Type valueType) {
         $initParams(this, keyType, valueType);
     }
 
@@ -163,7 +163,7 @@ public class DtoDBPairIterator<$K, $V> extends Ref implements PairIterator, X10J
             serializer.write(out$);
         }
 
-        public KeyData(System[] systems, Type keyType, Type valueType) {
+        public KeyData(System[] $dummy, Type keyType, Type valueType) {
             $initParams(this, keyType, valueType);
         }
 
@@ -280,7 +280,7 @@ public class DtoDBPairIterator<$K, $V> extends Ref implements PairIterator, X10J
             serializer.write(out$);
         }
 
-        public ValueData(System[] systems, Type keyType, Type valueType) {
+        public ValueData(System[] $dummy, Type keyType, Type valueType) {
             $initParams(this, keyType, valueType);
         }
 

@@ -50,16 +50,16 @@ public class Utils extends Ref implements X10JavaSerializable {
     @Override
     public void $_serialize(X10JavaSerializer serializer) throws IOException {}
 
-    public Utils(System[] systems) {}
+    public Utils(System[] $dummy) {}
 
     public static <$K> $K deserializeX10__0$1x10$lang$Byte$2$G(Type keyType, Rail<x10.core.Byte> bytes) {
         return Types.cast(new Deserializer(bytes, null).readAny(), keyType);
     }
 
     public static <$K> Rail serializeX10__0com$ibm$m3r$databytes$Utils$$K(Type keyType, $K obj) {
-        Serializer operation = new Serializer();
-        operation.writeAny(obj);
-        return operation.toRail();
+        Serializer serializer = new Serializer();
+        serializer.writeAny(obj);
+        return serializer.toRail();
     }
 
     public final Utils com$ibm$m3r$databytes$Utils$$this$com$ibm$m3r$databytes$Utils() {

@@ -90,10 +90,10 @@ public class BoundedFIFOResourceManager extends Ref implements BoundedResourceMa
 	{
 	}
 	
-	public static BoundedFIFOResourceManager make(int bnd)
+	public static BoundedFIFOResourceManager make(int maxWorkers)
 	{
 		BoundedFIFOResourceManager manager = new BoundedFIFOResourceManager(null);
-		manager.com$ibm$m3r$engine$BoundedFIFOResourceManager$$init$S(bnd);
+		manager.com$ibm$m3r$engine$BoundedFIFOResourceManager$$init$S(maxWorkers);
 		manager.startResourceChangeWatcher();
 		return manager;
 	}
@@ -382,13 +382,13 @@ public class BoundedFIFOResourceManager extends Ref implements BoundedResourceMa
 			consumers.add__0x10$util$ArrayList$$T$O(entry);
 		}
 
-		public $Closure$3(final BoundedFIFOResourceManager manager, final ArrayList<MutablePair<ResourceConsumer,Int>> cons,
-				final ResourceConsumer cons2,
+		public $Closure$3(final BoundedFIFOResourceManager manager, final ArrayList<MutablePair<ResourceConsumer,Int>> consumers,
+				final ResourceConsumer consumer,
 				final __1$1com$ibm$m3r$engine$util$MutablePair$1com$ibm$m3r$engine$ResourceConsumer$3x10$lang$Int$2$2 $dummy)
 		{
 			this.out$$ = manager;
-			this.consumers = cons;
-			this.consumer = cons2;
+			this.consumers = consumers;
+			this.consumer = consumer;
 		}
 	}
 
@@ -462,12 +462,12 @@ public class BoundedFIFOResourceManager extends Ref implements BoundedResourceMa
 			}
 		}
 
-		public $Closure$4(final BoundedFIFOResourceManager manager, final ResourceConsumer cons,
+		public $Closure$4(final BoundedFIFOResourceManager manager, final ResourceConsumer consumer,
 				final ArrayList<MutablePair<ResourceConsumer,Int>> consumers,
 				final __2$1com$ibm$m3r$engine$util$MutablePair$1com$ibm$m3r$engine$ResourceConsumer$3x10$lang$Int$2$2 $dummy)
 		{
 			this.out$$ = manager;
-			this.consumer = cons;
+			this.consumer = consumer;
 			this.consumers = consumers;
 		}
 	}
@@ -547,12 +547,12 @@ public class BoundedFIFOResourceManager extends Ref implements BoundedResourceMa
 			this.out$$.resourcesAllocated = this.out$$.resourcesAllocated - released;
 		}
 
-		public $Closure$5(final BoundedFIFOResourceManager manager, final ResourceConsumer cons,
+		public $Closure$5(final BoundedFIFOResourceManager manager, final ResourceConsumer consumer,
 				final ArrayList<MutablePair<ResourceConsumer,Int>> consumers, final int count,
 				final __2$1com$ibm$m3r$engine$util$MutablePair$1com$ibm$m3r$engine$ResourceConsumer$3x10$lang$Int$2$2 $dummy)
 		{
 			this.out$$ = manager;
-			this.consumer = cons;
+			this.consumer = consumer;
 			this.consumers = consumers;
 			this.n = count;
 		}

@@ -1,11 +1,11 @@
 package com.ibm.m3r.engine;
 
 class ChunkHandleCastMatcher implements java.io.Serializable {
-    final ShuffleTargetReducerTargetClosure matcher;
+    final ShuffleTargetReducerTargetClosure closure;
     private final java.lang.Object candidate;
-    ChunkHandleCastMatcher(final ShuffleTargetReducerTargetClosure matcher,
+    ChunkHandleCastMatcher(final ShuffleTargetReducerTargetClosure closure,
     final java.lang.Object candidate) {
-        this.matcher = matcher;
+        this.closure = closure;
         this.candidate = candidate;
     }
 
@@ -13,7 +13,7 @@ class ChunkHandleCastMatcher implements java.io.Serializable {
         {
             final java.lang.Object cd = ((java.lang.Object)(this.candidate));
             final com.ibm.m3r.engine.Chunk<java.lang.Object,java.lang.Object> chunk = ((com.ibm.m3r.engine.Chunk)x10.rtt.Types.cast(cd,
-            x10.rtt.ParameterizedType.make(com.ibm.m3r.engine.Chunk.$RTT, this.matcher.reducerTarget.$K2, this.matcher.reducerTarget.$V2)));
+            x10.rtt.ParameterizedType.make(com.ibm.m3r.engine.Chunk.$RTT, this.closure.reducerTarget.$K2, this.closure.reducerTarget.$V2)));
             if (((chunk == null) ? false : true)) {
                 return true;
             }

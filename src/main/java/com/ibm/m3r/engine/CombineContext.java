@@ -168,13 +168,13 @@ public class CombineContext<$K2, $V2> extends Ref implements Context, X10JavaSer
     }
     
     @Override
-    public void incrCounter(final String group, final long value) {
-        this.mapContext.incrCounter(group, value);
+    public void incrCounter(final String name, final long value) {
+        this.mapContext.incrCounter(name, value);
     }
     
     @Override
-    public void setCounter(final String group, final long value) {
-        this.mapContext.setCounter(group, value);
+    public void setCounter(final String name, final long value) {
+        this.mapContext.setCounter(name, value);
     }
     
     @Override

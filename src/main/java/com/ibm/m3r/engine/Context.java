@@ -57,12 +57,12 @@ public interface Context<$K, $V> extends Yielding, X10JavaSerializable {
 
     // The key and value may be mutated by the caller after this call returns,
     // so implementations must not keep references to them.
-    public abstract void writeMutable$V(final Object reducerInputKey, final Type KType, final Object reduceKey,
-                                    final Type VType);
+    public abstract void writeMutable$V(final Object key, final Type keyType, final Object value,
+                                    final Type valueType);
 
     // The caller guarantees not to mutate the key and value after passing them in.
-    public abstract void writeImmutable$V(final Object reducerInputKey, final Type KType, final Object reduceKey,
-                                       final Type VType);
+    public abstract void writeImmutable$V(final Object key, final Type keyType, final Object value,
+                                       final Type valueType);
     public abstract void incrCounter(final String name, final long amount);
     public abstract void setCounter(final String name, final long value);
     public abstract ContextTaskInfo getTaskInfo();

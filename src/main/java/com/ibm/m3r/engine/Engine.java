@@ -107,14 +107,14 @@ public class Engine<K1,V1,K2,V2,K3,V3,PickleType> extends x10.core.Ref implement
         }
     }
     
-    public static void $initParams(final Engine<?,?,?,?,?,?,?> Engine, final x10.rtt.Type K1,final x10.rtt.Type V1,final x10.rtt.Type K2,final x10.rtt.Type V2,final x10.rtt.Type K3,final x10.rtt.Type V3,final x10.rtt.Type PickleType) {
-        Engine.keyType1 = K1;
-        Engine.valueType1 = V1;
-        Engine.keyType2 = K2;
-        Engine.valueType2 = V2;
-        Engine.keyType3 = K3;
-        Engine.valueType3 = V3;
-        Engine.pickleType = PickleType;
+    public static void $initParams(final Engine<?,?,?,?,?,?,?> $this, final x10.rtt.Type K1,final x10.rtt.Type V1,final x10.rtt.Type K2,final x10.rtt.Type V2,final x10.rtt.Type K3,final x10.rtt.Type V3,final x10.rtt.Type PickleType) {
+        $this.keyType1 = K1;
+        $this.valueType1 = V1;
+        $this.keyType2 = K2;
+        $this.valueType2 = V2;
+        $this.keyType3 = K3;
+        $this.valueType3 = V3;
+        $this.pickleType = PickleType;
     }
     
     public static <PK1,PV1,PK2,PV2,PK3,PV3>RunningJob submit__0$1com$ibm$m3r$engine$ResourceManager$2__1$1com$ibm$m3r$engine$Engine$$PK1$3com$ibm$m3r$engine$Engine$$PV1$3com$ibm$m3r$engine$Engine$$PK2$3com$ibm$m3r$engine$Engine$$PV2$3com$ibm$m3r$engine$Engine$$PK3$3com$ibm$m3r$engine$Engine$$PV3$2(final x10.rtt.Type PK1,final x10.rtt.Type PV1,final x10.rtt.Type PK2,final x10.rtt.Type PV2,final x10.rtt.Type PK3,final x10.rtt.Type PV3, x10.lang.PlaceLocalHandle<com.ibm.m3r.engine.ResourceManager>  rm,M3RJobI<PK1,PV1,PK2,PV2,PK3,PV3>  job) {

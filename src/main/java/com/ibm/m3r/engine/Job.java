@@ -67,14 +67,14 @@ public void writeReduceOutput$V(final long p, final java.lang.Object k, final x1
 	writeReduceOutput__1com$ibm$m3r$engine$Job$$K3__2com$ibm$m3r$engine$Job$$V3(p, k3Value, v3Value);
 }
 
-public static <K1, V1, K2, V2, K3, V3> void $initParams(final com.ibm.m3r.engine.Job<K1, V1, K2, V2, K3, V3> Job, final x10.rtt.Type k1Type, final x10.rtt.Type v1Type, final x10.rtt.Type k2Type, final x10.rtt.Type v2Type, final x10.rtt.Type k3Type, final x10.rtt.Type v3Type) {
+public static <K1, V1, K2, V2, K3, V3> void $initParams(final com.ibm.m3r.engine.Job<K1, V1, K2, V2, K3, V3> $this, final x10.rtt.Type k1Type, final x10.rtt.Type v1Type, final x10.rtt.Type k2Type, final x10.rtt.Type v2Type, final x10.rtt.Type k3Type, final x10.rtt.Type v3Type) {
     
-            Job.k1Type = k1Type;
-            Job.v1Type = v1Type;
-            Job.k2Type = k2Type;
-            Job.v2Type = v2Type;
-            Job.k3Type = k3Type;
-            Job.v3Type = v3Type;
+            $this.k1Type = k1Type;
+            $this.v1Type = v1Type;
+            $this.k2Type = k2Type;
+            $this.v2Type = v2Type;
+            $this.k3Type = k3Type;
+            $this.v3Type = v3Type;
     
 }
     
@@ -405,7 +405,7 @@ public final void __fieldInitializers_com_ibm_m3r_engine_Job_SimpleSortingParame
 }
 
 
-public com.ibm.m3r.engine.DBConverter getConverter(final boolean allowStructs, final long place) {
+public com.ibm.m3r.engine.DBConverter getConverter(final boolean isMapperSide, final long place) {
     return new com.ibm.m3r.engine.DBConverter.X10Converter<K2,V2>((java.lang.System[]) null, k2Type, v2Type);
 }
 

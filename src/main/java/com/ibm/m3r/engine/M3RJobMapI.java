@@ -47,7 +47,7 @@ public float getCombinerCompactionThreshold$O();
 
 public SortingParameters getSortingParameters(long tmpDirId);
 
-public DBConverter getConverter(boolean allowStructs, long place);
+public DBConverter getConverter(boolean isMapperSide, long place);
 
 /**
  * Maximum number of concurrent map tasks running on a single place.

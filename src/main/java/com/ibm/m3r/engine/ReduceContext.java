@@ -147,18 +147,18 @@ public class ReduceContext<K3, V3> extends Ref implements Context, X10JavaSerial
     public ReduceContext(final Type K3,
       final Type V3,
       final long rank,
-      final Sink<K3, V3> snk,
-      final Yielding y,
+      final Sink<K3, V3> sink,
+      final Yielding yielder,
       final __1$1com$ibm$m3r$engine$ReduceContext$$K3$3com$ibm$m3r$engine$ReduceContext$$V3$2 marker) {
         this((System[]) null, K3, V3);
-        com$ibm$m3r$engine$ReduceContext$$init$S(rank, snk, y, null);
+        com$ibm$m3r$engine$ReduceContext$$init$S(rank, sink, yielder, null);
     }
 
     public final ReduceContext<K3, V3>
       com$ibm$m3r$engine$ReduceContext$$init$S(
       final long rank,
-      final Sink<K3, V3> snk,
-      final Yielding y,
+      final Sink<K3, V3> sink,
+      final Yielding yielder,
       final __1$1com$ibm$m3r$engine$ReduceContext$$K3$3com$ibm$m3r$engine$ReduceContext$$V3$2 marker){
         final ContextTaskInfo info = new ContextTaskInfo((System[]) null);
         info.com$ibm$m3r$engine$ContextTaskInfo$$init$S(X10RT.here(),
@@ -166,12 +166,12 @@ public class ReduceContext<K3, V3> extends Ref implements Context, X10JavaSerial
                                                         TaskInfo.TASK_TYPE_REDUCE);
         this.taskInfo = info;
 
-        this.sink = snk;
+        this.sink = sink;
 
         final Counters counters = taskInfo.getCounters();
         this.reduceMutableOutputCounter = counters.createCounter(Counters.REDUCE_OUTPUT_RECORDS_MUTABLE);
         this.reduceImmutableOutputCounter = counters.createCounter(Counters.REDUCE_OUTPUT_RECORDS_IMMUTABLE);
-        this.yielder = y;
+        this.yielder = yielder;
 
         return this;
     }
@@ -213,9 +213,9 @@ public class ReduceContext<K3, V3> extends Ref implements Context, X10JavaSerial
     public void
       setCounter(
       final String name,
-      final long increment) {
+      final long value) {
         getCounters().
-          setCounter(name,increment);
+          setCounter(name,value);
     }
 
     @Override

@@ -808,24 +808,24 @@ public class ShuffleTarget<$K2, $V2> extends Ref implements Closeable, X10JavaSe
             }
         }
 
-        private void addInternal__0$1x10$lang$Long$3x10$lang$Long$2(Pair pair, Object chunk) {
+        private void addInternal__0$1x10$lang$Long$3x10$lang$Long$2(Pair cost, Object chunk) {
             if (!spillEnabled) {
                 Object chunkHandle = makeChunkHandleLocal(chunk);
                 lock.lock();
                 try {
-                    addMemoryChunk__0$1x10$lang$Long$3x10$lang$Long$2(pair, chunkHandle);
+                    addMemoryChunk__0$1x10$lang$Long$3x10$lang$Long$2(cost, chunkHandle);
                 } finally {
                     lock.unlock();
                 }
                 return;
             }
-            long memoryNeeded = x10.core.Long.$unbox((x10.core.Long) pair.first);
+            long memoryNeeded = x10.core.Long.$unbox((x10.core.Long) cost.first);
             lock.lock();
             try {
                 boolean isLarge = memoryNeeded > this.memoryBudget;
                 if (isLarge) {
                     if (this.debugSpill) {
-                        Logger.out("ShuffleTarget(" + rank + ").add(" + pair + ", " + isLocalAsString(chunk)
+                        Logger.out("ShuffleTarget(" + rank + ").add(" + cost + ", " + isLocalAsString(chunk)
                                 + ")[memoryBudget=" + this.memoryBudget + ", memoryInUse=" + this.memoryInUse
                                 + "]: Chunk size exceeds our memoryBudget.  Falling back on large chunk support");
                     }
@@ -852,7 +852,7 @@ public class ShuffleTarget<$K2, $V2> extends Ref implements Closeable, X10JavaSe
                                     ParameterizedType.make(Chunk.$RTT, $K2, $V2))).approxByteSize$O();
                             long finalSizeEstimate = ((Chunk) Types.cast(chunk,
                                     ParameterizedType.make(Chunk.$RTT, $K2, $V2))).approxSize$O();
-                            Logger.out("ShuffleTarget(" + rank + ").add(" + pair + ", " + isLocalAsString(chunk)
+                            Logger.out("ShuffleTarget(" + rank + ").add(" + cost + ", " + isLocalAsString(chunk)
                                     + ")[memoryBudget=" + this.memoryBudget + ", memoryInUse=" + this.memoryInUse
                                     + ", actualBytes=" + stream.meta.userBytes + ", finalByteEstimate="
                                     + finalByteEstimate + ", finalSizeEstimate=" + finalSizeEstimate + "]: ");
@@ -885,7 +885,7 @@ public class ShuffleTarget<$K2, $V2> extends Ref implements Closeable, X10JavaSe
                         memoryClaimed += x10.core.Long.$unbox((x10.core.Long) ((Pair) Types.asStruct(ParameterizedType.make(Pair.$RTT,
                                 Types.LONG, Types.LONG), key)).first);
                         if (this.debugSpill) {
-                            Logger.out("ShuffleTarget(" + rank + ").add(" + pair + ", " + isLocalAsString(chunk)
+                            Logger.out("ShuffleTarget(" + rank + ").add(" + cost + ", " + isLocalAsString(chunk)
                                     + ")[memoryBudget=" + this.memoryBudget + ", memoryInUse=" + this.memoryInUse
                                     + ", memoryNeededToSpill (old)=" + memoryNeededToSpill + ", memoryClaimed="
                                     + memoryClaimed + ", stillNeed="
@@ -901,7 +901,7 @@ public class ShuffleTarget<$K2, $V2> extends Ref implements Closeable, X10JavaSe
                         memoryClaimed += x10.core.Long.$unbox((x10.core.Long) ((Pair) Types.asStruct(ParameterizedType.make(Pair.$RTT,
                                 Types.LONG, Types.LONG), key)).first);
                         if (this.debugSpill) {
-                            Logger.out("ShuffleTarget(" + rank + ").add(" + pair + ", " + isLocalAsString(chunk)
+                            Logger.out("ShuffleTarget(" + rank + ").add(" + cost + ", " + isLocalAsString(chunk)
                                     + ")[memoryBudget=" + this.memoryBudget + ", memoryInUse=" + this.memoryInUse
                                     + ", memoryNeededToSpill=" + memoryNeededToSpill + ", memoryClaimed="
                                     + memoryClaimed + ", stillNeed="
@@ -912,7 +912,7 @@ public class ShuffleTarget<$K2, $V2> extends Ref implements Closeable, X10JavaSe
                         continue;
                     }
                     if (this.debugSpill) {
-                        Logger.out("ShuffleTarget(" + rank + ").add(" + pair + ", " + isLocalAsString(chunk)
+                        Logger.out("ShuffleTarget(" + rank + ").add(" + cost + ", " + isLocalAsString(chunk)
                                 + ")[memoryBudget=" + this.memoryBudget + ", memoryInUse=" + this.memoryInUse
                                 + ", memoryNeededToSpill=" + memoryNeededToSpill + ", memoryClaimed=" + memoryClaimed
                                 + ", stillNeed="
@@ -922,7 +922,7 @@ public class ShuffleTarget<$K2, $V2> extends Ref implements Closeable, X10JavaSe
                     // nothing to spill: wait until another thread frees some space
                     lock.await();
                     if (this.debugSpill) {
-                        Logger.out("ShuffleTarget(" + rank + ").add(" + pair + ", " + isLocalAsString(chunk)
+                        Logger.out("ShuffleTarget(" + rank + ").add(" + cost + ", " + isLocalAsString(chunk)
                                 + ")[memoryBudget=" + this.memoryBudget + ", memoryInUse=" + this.memoryInUse
                                 + ", memoryClaimed=" + memoryClaimed + ", stillNeed="
                                 + (memoryNeeded - (this.memoryBudget - this.memoryInUse) - memoryClaimed)
@@ -933,14 +933,14 @@ public class ShuffleTarget<$K2, $V2> extends Ref implements Closeable, X10JavaSe
                 if (postSpillAdjustment > 0L) {
                     this.memoryInUse += postSpillAdjustment;
                     if (this.debugSpill) {
-                        Logger.out("ShuffleTarget(" + rank + ").add(" + pair + ", " + isLocalAsString(chunk)
+                        Logger.out("ShuffleTarget(" + rank + ").add(" + cost + ", " + isLocalAsString(chunk)
                                 + ")[memoryBudget=" + this.memoryBudget + ", memoryInUse(old)="
                                 + (this.memoryInUse - postSpillAdjustment) + ", memoryInUse(new)=" + this.memoryInUse
                                 + "]: Reserving required free space)");
                     }
                 }
                 if (this.debugSpill) {
-                    Logger.out("ShuffleTarget(" + rank + ").add(" + pair + ", " + isLocalAsString(chunk)
+                    Logger.out("ShuffleTarget(" + rank + ").add(" + cost + ", " + isLocalAsString(chunk)
                             + ")[memoryBudget=" + this.memoryBudget + ", memoryInUse=" + this.memoryInUse
                             + ", #spills=" + localElements.size$O() + "]: Releasing lock to do the actual work)");
                 }
@@ -965,7 +965,7 @@ public class ShuffleTarget<$K2, $V2> extends Ref implements Closeable, X10JavaSe
                     lock.lock();
                 }
                 if (this.debugSpill) {
-                    Logger.out("ShuffleTarget(" + rank + ").add(" + pair + ", " + isLocalAsString(chunk)
+                    Logger.out("ShuffleTarget(" + rank + ").add(" + cost + ", " + isLocalAsString(chunk)
                             + ")[memoryBudget=" + this.memoryBudget + ", memoryInUse=" + this.memoryInUse
                             + ", #spills=" + numSpills + "]: Lock reacquired to finish the bookeeping)");
                 }
@@ -996,7 +996,7 @@ public class ShuffleTarget<$K2, $V2> extends Ref implements Closeable, X10JavaSe
                     EvalUtils.eval(spilledLargeBytesUserCounter.addAndGet(stream.meta.userBytes));
                     EvalUtils.eval(spilledLargeBytesOverheadCounter.addAndGet(stream.meta.overheadBytes));
                 } else {
-                    addMemoryChunk__0$1x10$lang$Long$3x10$lang$Long$2(pair, chunkHandle);
+                    addMemoryChunk__0$1x10$lang$Long$3x10$lang$Long$2(cost, chunkHandle);
                 }
                 long newMemoryInUse = this.memoryInUse;
                 if (postSpillAdjustment < 0L) {
@@ -1007,7 +1007,7 @@ public class ShuffleTarget<$K2, $V2> extends Ref implements Closeable, X10JavaSe
                 }
                 if (newMemoryInUse != this.memoryInUse) {
                     if (this.debugSpill) {
-                        Logger.out("ShuffleTarget(" + rank + ").add(" + pair + ", " + isLocalAsString(chunk)
+                        Logger.out("ShuffleTarget(" + rank + ").add(" + cost + ", " + isLocalAsString(chunk)
                                 + ")[memoryBudget=" + this.memoryBudget + ", memoryInUse(old)=" + this.memoryInUse
                                 + ", memoryInUse(new)=" + newMemoryInUse + "]: Releasing additional free space)");
                     }
@@ -1020,55 +1020,55 @@ public class ShuffleTarget<$K2, $V2> extends Ref implements Closeable, X10JavaSe
         }
 
         public static <$K2, $V2> void addInternal$P__0$1x10$lang$Long$3x10$lang$Long$2__2$1com$ibm$m3r$engine$ShuffleTarget$ReducerTarget$$K2$3com$ibm$m3r$engine$ShuffleTarget$ReducerTarget$$V2$2(Type k2Type,
-                Type v2Type, Pair<x10.core.Long, x10.core.Long> pair, Object chunk, ReducerTarget<$K2, $V2> target) {
-            target.addInternal__0$1x10$lang$Long$3x10$lang$Long$2(pair, chunk);
+                Type v2Type, Pair<x10.core.Long, x10.core.Long> cost, Object chunk, ReducerTarget<$K2, $V2> target) {
+            target.addInternal__0$1x10$lang$Long$3x10$lang$Long$2(cost, chunk);
         }
 
-        private void addMemoryChunk__0$1x10$lang$Long$3x10$lang$Long$2(Pair pair, Object chunk) {
+        private void addMemoryChunk__0$1x10$lang$Long$3x10$lang$Long$2(Pair cost, Object chunk) {
             Pair newCost;
-            if (this.memoryChunks.containsKey$Z(pair, ParameterizedType.make(Pair.$RTT, Types.LONG, Types.LONG))) {
+            if (this.memoryChunks.containsKey$Z(cost, ParameterizedType.make(Pair.$RTT, Types.LONG, Types.LONG))) {
                 // the cost is taken: use one past the greatest cost of the same size
                 Pair probe = new Pair<>(null, Types.LONG, Types.LONG);
-                probe.first = x10.core.Long.$box(x10.core.Long.$unbox((x10.core.Long) pair.first));
+                probe.first = x10.core.Long.$box(x10.core.Long.$unbox((x10.core.Long) cost.first));
                 probe.second = x10.core.Long.$box(Long.MAX_VALUE);
                 Pair greatestSameSize = (Pair) Types.asStruct(ParameterizedType.make(Pair.$RTT, Types.LONG, Types.LONG),
                         this.memoryChunks.floorKey(probe, ParameterizedType.make(Pair.$RTT, Types.LONG, Types.LONG)));
                 assert x10.core.Long.$unbox((x10.core.Long) greatestSameSize.first)
-                        == x10.core.Long.$unbox((x10.core.Long) pair.first) : "ShuffleTarget.addMemoryChunk("
-                        + pair.toString() + ", " + Types.toString(chunk) + ")[greatestSameSize=" + greatestSameSize
+                        == x10.core.Long.$unbox((x10.core.Long) cost.first) : "ShuffleTarget.addMemoryChunk("
+                        + cost.toString() + ", " + Types.toString(chunk) + ")[greatestSameSize=" + greatestSameSize
                         + "]: first part of the found greatest element"
                         + "is not the same as the first part of the given cost";
                 assert x10.core.Long.$unbox((x10.core.Long) greatestSameSize.second) < Long.MAX_VALUE : "ShuffleTarget.addMemoryChunk("
-                        + pair.toString() + ", " + Types.toString(chunk) + ")[greatestSameSize=" + greatestSameSize
+                        + cost.toString() + ", " + Types.toString(chunk) + ")[greatestSameSize=" + greatestSameSize
                         + "]: second part of the cost is way too large";
                 Pair tweaked = new Pair<>(null, Types.LONG, Types.LONG);
-                long first = x10.core.Long.$unbox((x10.core.Long) pair.first);
+                long first = x10.core.Long.$unbox((x10.core.Long) cost.first);
                 long second = x10.core.Long.$unbox((x10.core.Long) greatestSameSize.second) + 1L;
                 tweaked.first = x10.core.Long.$box(first);
                 tweaked.second = x10.core.Long.$box(second);
                 newCost = tweaked;
             } else {
-                newCost = pair;
+                newCost = cost;
             }
-            assert x10.core.Long.$unbox((x10.core.Long) pair.first)
+            assert x10.core.Long.$unbox((x10.core.Long) cost.first)
                     == x10.core.Long.$unbox((x10.core.Long) newCost.first) : "ShuffleTarget.addMemoryChunk("
-                    + pair.toString() + ", " + Types.toString(chunk) + ")[newCost=" + newCost
+                    + cost.toString() + ", " + Types.toString(chunk) + ")[newCost=" + newCost
                     + "]: first part of the new cost" + "is not the same as the first part of the given cost";
             assert !this.memoryChunks.containsKey$Z(newCost,
                     ParameterizedType.make(Pair.$RTT, Types.LONG, Types.LONG)) : "ShuffleTarget.addMemoryChunk("
-                    + pair.toString() + ", " + Types.toString(chunk) + ")[newCost=" + newCost
+                    + cost.toString() + ", " + Types.toString(chunk) + ")[newCost=" + newCost
                     + "]: the memoryChunks already has a key with the new cost";
-            if (this.debugSpill && x10.core.Long.$unbox((x10.core.Long) pair.second)
+            if (this.debugSpill && x10.core.Long.$unbox((x10.core.Long) cost.second)
                     != x10.core.Long.$unbox((x10.core.Long) newCost.second)) {
-                Logger.out("addMemoryChunk(" + pair + ")[newCost=" + newCost
+                Logger.out("addMemoryChunk(" + cost + ")[newCost=" + newCost
                         + "]: tweaked the cost to avoid a conflict");
             }
             this.memoryChunks.put(newCost, ParameterizedType.make(Pair.$RTT, Types.LONG, Types.LONG), chunk, Types.ANY);
         }
 
         public static <$K2, $V2> void addMemoryChunk$P__0$1x10$lang$Long$3x10$lang$Long$2__2$1com$ibm$m3r$engine$ShuffleTarget$ReducerTarget$$K2$3com$ibm$m3r$engine$ShuffleTarget$ReducerTarget$$V2$2(Type k2Type,
-                Type v2Type, Pair<x10.core.Long, x10.core.Long> pair, Object chunk, ReducerTarget<$K2, $V2> target) {
-            target.addMemoryChunk__0$1x10$lang$Long$3x10$lang$Long$2(pair, chunk);
+                Type v2Type, Pair<x10.core.Long, x10.core.Long> cost, Object chunk, ReducerTarget<$K2, $V2> target) {
+            target.addMemoryChunk__0$1x10$lang$Long$3x10$lang$Long$2(cost, chunk);
         }
 
         private String isLocalAsString(Object handle) {

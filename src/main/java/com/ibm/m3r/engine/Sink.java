@@ -14,7 +14,7 @@ public static final String _copyright = "Licensed Materials - Property of Exampl
 "(C) Copyright Example Corp. 2010, 2015 All Rights Reserved\n" +
 "US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
     
-    void writeReduceOutput$V(long framework,
+    void writeReduceOutput$V(long place,
                              java.lang.Object key, Type $K3,
                              java.lang.Object value, Type $V3);
 

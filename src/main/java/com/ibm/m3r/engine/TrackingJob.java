@@ -99,7 +99,7 @@ public class TrackingJob<K1, V1, K2, V2, K3, V3> extends Ref implements M3RJobI,
             throw new NotSerializableException("Can't serialize com.ibm.m3r.engine.TrackingJob.TrackingConverter");
         }
 
-        public TrackingConverter(System[] systems, Type keyType, Type valueType) {
+        public TrackingConverter(System[] $dummy, Type keyType, Type valueType) {
             $initParams(this, keyType, valueType);
         }
 
@@ -201,15 +201,15 @@ public class TrackingJob<K1, V1, K2, V2, K3, V3> extends Ref implements M3RJobI,
                     (Rail) inner.serializeValue(value.inner, valueType));
         }
 
-        public TrackedData deserializeKey__0$1x10$lang$Byte$2(Rail partialBytes) {
+        public TrackedData deserializeKey__0$1x10$lang$Byte$2(Rail fullBytes) {
             BytesReader reader = new BytesReader(null);
-            reader.com$ibm$m3r$engine$util$BytesReader$$init$S(partialBytes, null);
+            reader.com$ibm$m3r$engine$util$BytesReader$$init$S(fullBytes, null);
             // read the tracking metadata
             long trackingBytesLength = reader.readLong$O();
             Rail serializedTracking = new Rail<>(Types.BYTE, trackingBytesLength);
             reader.read__0$1x10$lang$Byte$2(serializedTracking, 0L, trackingBytesLength);
             // now, load the user data bytes
-            long userDataLength = partialBytes.size - reader.position$O();
+            long userDataLength = fullBytes.size - reader.position$O();
             Rail userBytes = new Rail<>(Types.BYTE, userDataLength);
             reader.read__0$1x10$lang$Byte$2(userBytes, 0L, userDataLength);
             Object userKey = inner.deserializeKey__0$1x10$lang$Byte$2$G(userBytes);
@@ -226,15 +226,15 @@ public class TrackingJob<K1, V1, K2, V2, K3, V3> extends Ref implements M3RJobI,
             return trackedKey;
         }
 
-        public TrackedData deserializeValue__0$1x10$lang$Byte$2(Rail partialBytes) {
+        public TrackedData deserializeValue__0$1x10$lang$Byte$2(Rail fullBytes) {
             BytesReader reader = new BytesReader(null);
-            reader.com$ibm$m3r$engine$util$BytesReader$$init$S(partialBytes, null);
+            reader.com$ibm$m3r$engine$util$BytesReader$$init$S(fullBytes, null);
             // read the tracking metadata
             long trackingBytesLength = reader.readLong$O();
             Rail serializedTracking = new Rail<>(Types.BYTE, trackingBytesLength);
             reader.read__0$1x10$lang$Byte$2(serializedTracking, 0L, trackingBytesLength);
             // now, load the user data bytes
-            long userDataLength = partialBytes.size - reader.position$O();
+            long userDataLength = fullBytes.size - reader.position$O();
             Rail userBytes = new Rail<>(Types.BYTE, userDataLength);
             reader.read__0$1x10$lang$Byte$2(userBytes, 0L, userDataLength);
             Object userValue = inner.deserializeValue__0$1x10$lang$Byte$2$G(userBytes);
@@ -323,7 +323,7 @@ public class TrackingJob<K1, V1, K2, V2, K3, V3> extends Ref implements M3RJobI,
             throw new NotSerializableException("Can't serialize com.ibm.m3r.engine.TrackingJob.UnTrackedCoalescedPairIterator");
         }
 
-        public UnTrackedCoalescedPairIterator(System[] systems, Type keyType, Type valueType) {
+        public UnTrackedCoalescedPairIterator(System[] $dummy, Type keyType, Type valueType) {
             $initParams(this, keyType, valueType);
         }
 
@@ -489,7 +489,7 @@ public class TrackingJob<K1, V1, K2, V2, K3, V3> extends Ref implements M3RJobI,
         serializer.write(inner);
     }
 
-    public TrackingJob(System[] systems, Type keyType1, Type valueType1, Type keyType2, Type valueType2,
+    public TrackingJob(System[] $dummy, Type keyType1, Type valueType1, Type keyType2, Type valueType2,
             Type keyType3, Type valueType3) {
         $initParams(this, keyType1, valueType1, keyType2, valueType2, keyType3, valueType3);
     }
@@ -754,7 +754,7 @@ public class TrackingJob<K1, V1, K2, V2, K3, V3> extends Ref implements M3RJobI,
             throw new NotSerializableException("Can't serialize com.ibm.m3r.engine.TrackingJob.TrackingComparator");
         }
 
-        public TrackingComparator(System[] systems, Type keyType) {
+        public TrackingComparator(System[] $dummy, Type keyType) {
             $initParams(this, keyType);
         }
 
@@ -883,7 +883,7 @@ public class TrackingJob<K1, V1, K2, V2, K3, V3> extends Ref implements M3RJobI,
             throw new NotSerializableException("Can't serialize com.ibm.m3r.engine.TrackingJob.UnTrackedDB");
         }
 
-        public UnTrackedDB(System[] systems, Type keyType) {
+        public UnTrackedDB(System[] $dummy, Type keyType) {
             $initParams(this, keyType);
         }
 
@@ -989,8 +989,8 @@ public class TrackingJob<K1, V1, K2, V2, K3, V3> extends Ref implements M3RJobI,
             throw new NotSerializableException("Can't serialize com.ibm.m3r.engine.TrackingJob.TrackingMapper");
         }
 
-        public TrackingMapper(System[] systems, Type keyType1, Type valueType1, Type keyType2, Type valueType2) {
-            super(systems, keyType1, valueType1, ParameterizedType.make(TrackedData.$RTT, keyType2),
+        public TrackingMapper(System[] $dummy, Type keyType1, Type valueType1, Type keyType2, Type valueType2) {
+            super($dummy, keyType1, valueType1, ParameterizedType.make(TrackedData.$RTT, keyType2),
                     ParameterizedType.make(TrackedData.$RTT, valueType2));
             $initParams(this, keyType1, valueType1, keyType2, valueType2);
         }
@@ -1146,8 +1146,8 @@ public class TrackingJob<K1, V1, K2, V2, K3, V3> extends Ref implements M3RJobI,
             throw new NotSerializableException("Can't serialize com.ibm.m3r.engine.TrackingJob.TrackingCombiner");
         }
 
-        public TrackingCombiner(System[] systems, Type keyType, Type valueType) {
-            super(systems, ParameterizedType.make(TrackedData.$RTT, keyType),
+        public TrackingCombiner(System[] $dummy, Type keyType, Type valueType) {
+            super($dummy, ParameterizedType.make(TrackedData.$RTT, keyType),
                     ParameterizedType.make(TrackedData.$RTT, valueType), ParameterizedType.make(TrackedData.$RTT, keyType),
                     ParameterizedType.make(TrackedData.$RTT, valueType));
             $initParams(this, keyType, valueType);
@@ -1311,8 +1311,8 @@ public class TrackingJob<K1, V1, K2, V2, K3, V3> extends Ref implements M3RJobI,
             throw new NotSerializableException("Can't serialize com.ibm.m3r.engine.TrackingJob.TrackingReducer");
         }
 
-        public TrackingReducer(System[] systems, Type keyType2, Type valueType2, Type keyType3, Type valueType3) {
-            super(systems, ParameterizedType.make(TrackedData.$RTT, keyType2),
+        public TrackingReducer(System[] $dummy, Type keyType2, Type valueType2, Type keyType3, Type valueType3) {
+            super($dummy, ParameterizedType.make(TrackedData.$RTT, keyType2),
                     ParameterizedType.make(TrackedData.$RTT, valueType2), keyType3, valueType3);
             $initParams(this, keyType2, valueType2, keyType3, valueType3);
         }
@@ -1452,7 +1452,7 @@ public class TrackingJob<K1, V1, K2, V2, K3, V3> extends Ref implements M3RJobI,
             throw new NotSerializableException("Can't serialize com.ibm.m3r.engine.TrackingJob.UnTrackedIterator");
         }
 
-        public UnTrackedIterator(System[] systems, Type valueType) {
+        public UnTrackedIterator(System[] $dummy, Type valueType) {
             $initParams(this, valueType);
         }
 
@@ -1545,7 +1545,7 @@ public class TrackingJob<K1, V1, K2, V2, K3, V3> extends Ref implements M3RJobI,
             throw new NotSerializableException("Can't serialize com.ibm.m3r.engine.TrackingJob.TrackingContext");
         }
 
-        public TrackingContext(System[] systems, Type keyType, Type valueType) {
+        public TrackingContext(System[] $dummy, Type keyType, Type valueType) {
             $initParams(this, keyType, valueType);
         }
 
@@ -1683,7 +1683,7 @@ public class TrackingJob<K1, V1, K2, V2, K3, V3> extends Ref implements M3RJobI,
     public static class TrackedData<T> extends Ref implements Unserializable, X10JavaSerializable {
         public static final RuntimeType<TrackedData> $RTT = NamedType.make("com.ibm.m3r.engine.TrackingJob.TrackedData",
                 TrackedData.class, 1, new Type[]{Unserializable.$RTT});
-        private Type valueType;
+        private Type dataType;
         public T inner;
         // are we a key, or a value
         public boolean isKey;
@@ -1708,7 +1708,7 @@ public class TrackingJob<K1, V1, K2, V2, K3, V3> extends Ref implements M3RJobI,
         @Override
         public Type<?> $getParam(int i) {
             if (i == 0) {
-                return valueType;
+                return dataType;
             }
             return null;
         }
@@ -1722,19 +1722,19 @@ public class TrackingJob<K1, V1, K2, V2, K3, V3> extends Ref implements M3RJobI,
             throw new NotSerializableException("Can't serialize com.ibm.m3r.engine.TrackingJob.TrackedData");
         }
 
-        public TrackedData(System[] systems, Type valueType) {
-            $initParams(this, valueType);
+        public TrackedData(System[] $dummy, Type dataType) {
+            $initParams(this, dataType);
         }
 
-        public static void $initParams(TrackedData data, Type valueType) {
-            data.valueType = valueType;
+        public static void $initParams(TrackedData data, Type dataType) {
+            data.dataType = dataType;
         }
 
         public static final class __5com$ibm$m3r$engine$TrackingJob$TrackedData$$T {}
 
-        public TrackedData(Type valueType, boolean isKey, long sourcePlace, long sourceMapper,
+        public TrackedData(Type dataType, boolean isKey, long sourcePlace, long sourceMapper,
                 boolean outputAsImmutable, long id, T inner, __5com$ibm$m3r$engine$TrackingJob$TrackedData$$T marker) {
-            this(null, valueType);
+            this(null, dataType);
             com$ibm$m3r$engine$TrackingJob$TrackedData$$init$S(isKey, sourcePlace, sourceMapper, outputAsImmutable, id,
                     inner, null);
         }
@@ -1790,7 +1790,7 @@ public class TrackingJob<K1, V1, K2, V2, K3, V3> extends Ref implements M3RJobI,
         /**
          * Utility to deserialize from tracking bytes and the deserialized user data.
          */
-        public static <T> TrackedData deserializeTracking__0$1x10$lang$Byte$2__1com$ibm$m3r$engine$TrackingJob$TrackedData$$T(Type valueType,
+        public static <T> TrackedData deserializeTracking__0$1x10$lang$Byte$2__1com$ibm$m3r$engine$TrackingJob$TrackedData$$T(Type dataType,
                 Rail<x10.core.Byte> bytes, T inner) {
             Deserializer deserializer = new Deserializer(bytes, null);
             boolean isKey = Types.asboolean(deserializer.readAny(), Types.ANY);
@@ -1801,7 +1801,7 @@ public class TrackingJob<K1, V1, K2, V2, K3, V3> extends Ref implements M3RJobI,
             long targetPartition = Types.aslong(deserializer.readAny(), Types.ANY);
             String trace = (String) Types.castConversion(deserializer.readAny(), Types.STRING);
             // reconstruct the data
-            TrackedData data = new TrackedData<>(null, valueType);
+            TrackedData data = new TrackedData<>(null, dataType);
             data.com$ibm$m3r$engine$TrackingJob$TrackedData$$init$S(isKey, sourcePlace, sourceMapper, outputAsImmutable,
                     id, inner, null);
             data.targetPartition = targetPartition;
@@ -1907,7 +1907,7 @@ public class TrackingJob<K1, V1, K2, V2, K3, V3> extends Ref implements M3RJobI,
             serializer.serializeFieldsStartingFromClass(this, RuntimeException.class);
         }
 
-        public ValidationException(System[] systems) {}
+        public ValidationException(System[] $dummy) {}
 
         public ValidationException(String message) {
             super(message);

@@ -92,8 +92,8 @@ public class FileSpill<K, V> extends Ref implements Spill, X10JavaSerializable {
     }
 
     @Override
-    public Object spill(final String prefix, final PairIterator ps, final Type t) {
-        return spill__1$1com$ibm$m3r$databytes$DataBytes$1com$ibm$m3r$sort$FileSpill$$K$2$3com$ibm$m3r$databytes$DataBytes$1com$ibm$m3r$sort$FileSpill$$V$2$2(prefix, ps);
+    public Object spill(final String fileName, final PairIterator ps, final Type t) {
+        return spill__1$1com$ibm$m3r$databytes$DataBytes$1com$ibm$m3r$sort$FileSpill$$K$2$3com$ibm$m3r$databytes$DataBytes$1com$ibm$m3r$sort$FileSpill$$V$2$2(fileName, ps);
     }
 
     public static void $initParams(final FileSpill fileSpill, final Type kType, final Type vType) {
@@ -117,9 +117,9 @@ public class FileSpill<K, V> extends Ref implements Spill, X10JavaSerializable {
         return this;
     }
 
-    public SpilledStream spill__1$1com$ibm$m3r$databytes$DataBytes$1com$ibm$m3r$sort$FileSpill$$K$2$3com$ibm$m3r$databytes$DataBytes$1com$ibm$m3r$sort$FileSpill$$V$2$2(final String prefix,
+    public SpilledStream spill__1$1com$ibm$m3r$databytes$DataBytes$1com$ibm$m3r$sort$FileSpill$$K$2$3com$ibm$m3r$databytes$DataBytes$1com$ibm$m3r$sort$FileSpill$$V$2$2(final String fileName,
                                                                                                                                                                           final PairIterator ps) {
-        final File file = this.params.tmpFile(prefix);
+        final File file = this.params.tmpFile(fileName);
         final FileWriter w = new FileWriter((System[]) null);
         w.x10$io$FileWriter$$init$S(file, false);
         final DBtoBPairIterator bytes = new DBtoBPairIterator<>(null, this.kType, this.vType);

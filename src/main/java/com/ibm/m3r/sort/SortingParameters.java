@@ -48,7 +48,7 @@ public static String get$_copyright() {
 	/**
 	 * Creates a file for temporary data.
 	 */
-    public abstract File tmpFile(final java.lang.String ext);
+    public abstract File tmpFile(final java.lang.String name);
 
     public abstract void deleteTmpFile(final File f);
 

@@ -21,7 +21,7 @@ import x10.serialization.X10JavaSerializer;
     RuntimeType<Spill> $RTT = NamedType.<Spill> make("com.ibm.m3r.sort.Spill", Spill.class, 2);
     String _copyright = "Licensed Materials - Property of Example Corp.\n(C) Copyright Example Corp. 2013, 2015 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
 
-    Object spill(String dirName, PairIterator r, Type vType);
+    Object spill(String fileName, PairIterator r, Type iteratorType);
 
     @X10Generated abstract class $Shadow extends Ref implements X10JavaSerializable {
         public static final RuntimeType<$Shadow> $RTT = NamedType.<$Shadow> make("com.ibm.m3r.sort.Spill.$Shadow", $Shadow.class);

@@ -71,18 +71,18 @@ public SpilledStream(java.lang.System[] $dummy, Type k2Type, Type v2Type) {
     $initParams(this, k2Type, v2Type);
 }
 
-public static void $initParams(SpilledStream parm, Type k2Type, Type v2Type) {
-    parm.k2Type = k2Type;
-    parm.v2Type = v2Type;
+public static void $initParams(SpilledStream $this, Type k2Type, Type v2Type) {
+    $this.k2Type = k2Type;
+    $this.v2Type = v2Type;
 }
 
 // marker type selecting the initializing constructor
 public static final class __1$1com$ibm$m3r$sort$SpilledStream$$K2$3com$ibm$m3r$sort$SpilledStream$$V2$2 { }
 
-public SpilledStream(Type k2Type, Type v2Type, StreamMetaInfo a1, PairIterator<K2, V2> a2,
-        __1$1com$ibm$m3r$sort$SpilledStream$$K2$3com$ibm$m3r$sort$SpilledStream$$V2$2 a3) {
+public SpilledStream(Type k2Type, Type v2Type, StreamMetaInfo meta, PairIterator<K2, V2> data,
+        __1$1com$ibm$m3r$sort$SpilledStream$$K2$3com$ibm$m3r$sort$SpilledStream$$V2$2 marker) {
     this((java.lang.System[]) null, k2Type, v2Type);
-    com$ibm$m3r$sort$SpilledStream$$init$S(a1, a2, null);
+    com$ibm$m3r$sort$SpilledStream$$init$S(meta, data, null);
 }
 
 public final SpilledStream<K2, V2> com$ibm$m3r$sort$SpilledStream$$init$S(StreamMetaInfo meta, PairIterator<K2, V2> data,

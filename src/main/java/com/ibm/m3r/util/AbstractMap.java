@@ -687,7 +687,7 @@ import x10.util.CollectionIterator;
     
     abstract public V $apply__0com$ibm$m3r$util$AbstractMap$$K$G(final K key);
     
-    abstract public V $set__0com$ibm$m3r$util$AbstractMap$$K__1com$ibm$m3r$util$AbstractMap$$V$G(final K index, final V value);
+    abstract public V $set__0com$ibm$m3r$util$AbstractMap$$K__1com$ibm$m3r$util$AbstractMap$$V$G(final K key, final V value);
     
     public final void __fieldInitializers_com_ibm_m3r_util_AbstractMap() {
         theKeySet = null;

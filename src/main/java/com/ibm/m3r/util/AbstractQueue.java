@@ -180,7 +180,7 @@ public abstract class AbstractQueue<E> extends AbstractCollection<E> implements 
         throw new Error();
     }
 
-    public abstract boolean offer___0com$ibm$m3r$util$AbstractQueue$$E$O(E p_o);
+    public abstract boolean offer___0com$ibm$m3r$util$AbstractQueue$$E$O(E x);
 
     public boolean addAll__0$1com$ibm$m3r$util$AbstractQueue$$E$2$O(final Collection c) {
         if (c == null) {

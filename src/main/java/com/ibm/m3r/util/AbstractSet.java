@@ -56,8 +56,8 @@ public abstract class AbstractSet<$E> extends AbstractCollection<$E> implements 
         serializer.write($E);
     }
 
-    public AbstractSet(System[] systems, Type elementType) {
-        super(systems, elementType);
+    public AbstractSet(System[] $dummy, Type elementType) {
+        super($dummy, elementType);
         $initParams(this, elementType);
     }
 

@@ -74,7 +74,7 @@ public interface Collection<$E> extends x10.lang.Iterable, X10JavaSerializable {
         @Override
         public void $_serialize(X10JavaSerializer serializer) throws IOException {}
 
-        public $Shadow(System[] systems) {}
+        public $Shadow(System[] $dummy) {}
 
         public static String get$_copyright() {
             return _copyright;

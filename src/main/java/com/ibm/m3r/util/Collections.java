@@ -53,7 +53,7 @@ public class Collections extends Ref implements X10JavaSerializable {
     public void $_serialize(X10JavaSerializer serializer) throws IOException {}
 
     // constructor just for allocation
-    public Collections(System[] systems) {}
+    public Collections(System[] $dummy) {}
 
     @X10Generated
     public static final class ReverseComparator<$T> extends Ref implements Comparator, X10JavaSerializable {
@@ -98,7 +98,7 @@ public class Collections extends Ref implements X10JavaSerializable {
         }
 
         // constructor just for allocation
-        public ReverseComparator(System[] systems, Type elementType) {
+        public ReverseComparator(System[] $dummy, Type elementType) {
             $initParams(this, elementType);
         }
 
@@ -194,7 +194,7 @@ public class Collections extends Ref implements X10JavaSerializable {
         }
 
         // constructor just for allocation
-        public ReverseComparatorWithComparator(System[] systems, Type elementType) {
+        public ReverseComparatorWithComparator(System[] $dummy, Type elementType) {
             $initParams(this, elementType);
         }
 

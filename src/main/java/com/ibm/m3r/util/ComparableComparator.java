@@ -59,7 +59,7 @@ public class ComparableComparator<$T> extends Ref implements Comparator, X10Java
     }
 
     // constructor just for allocation
-    public ComparableComparator(System[] systems, Type elementType) {
+    public ComparableComparator(System[] $dummy, Type elementType) {
         $initParams(this, elementType);
     }
 

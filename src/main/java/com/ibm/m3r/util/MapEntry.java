@@ -124,16 +124,16 @@ public class MapEntry<$K, $V>
                     x10.rtt.Types.cast(
                       other,
                       x10.rtt.ParameterizedType.make(com.ibm.m3r.util.Map.Entry.$RTT, $K, $V));
-                final boolean k1 =
+                final boolean keysEqual =
                   key == null ? p.getKey$G() == null : key.equals(
                                                          p.getKey$G());
                 
                 // values are only compared when the keys match
-                final boolean v1 =
-                  k1 && (value == null ? p.getValue$G() == null : value.equals(
+                final boolean entriesEqual =
+                  keysEqual && (value == null ? p.getValue$G() == null : value.equals(
                                                              p.getValue$G()));
                 
-                return ((boolean) v1);
+                return ((boolean) entriesEqual);
                 
             }
             

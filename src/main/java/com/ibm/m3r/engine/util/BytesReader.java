@@ -77,8 +77,8 @@ public class BytesReader extends Reader implements X10JavaSerializable
         return pos;
     }
 
-    public BytesReader(final System[] systems) {
-        super(systems);
+    public BytesReader(final System[] $dummy) {
+        super($dummy);
     }
 
     // marker type that selects the Rail[Byte] constructor

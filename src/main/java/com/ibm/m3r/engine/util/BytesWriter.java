@@ -69,8 +69,8 @@ public class BytesWriter extends Writer implements X10JavaSerializable
     }
     public GrowableRail<x10.core.Byte> b;
 
-    public BytesWriter(final System[] systems) {
-        super(systems);
+    public BytesWriter(final System[] $dummy) {
+        super($dummy);
     }
 
     public BytesWriter() {

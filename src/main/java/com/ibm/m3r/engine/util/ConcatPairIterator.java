@@ -81,7 +81,7 @@ public class ConcatPairIterator<$K,$V> extends Ref implements PairIterator, X10J
         return cur.getValue$G();
     }
 
-    public ConcatPairIterator(final System[] systems, final Type $K, final Type $V) {
+    public ConcatPairIterator(final System[] $dummy, final Type $K, final Type $V) {
         $initParams(this, $K, $V);
     }
 

@@ -539,9 +539,9 @@ public class Counters extends Ref implements CustomSerialization,
 		}
 	}
 
-	public long getCounterValue$O(final String CONTEXT_TOKEN) {
+	public long getCounterValue$O(final String cname) {
 		final Counters me = this;
-		final AtomicLong con = me.getCounter(CONTEXT_TOKEN);
+		final AtomicLong con = me.getCounter(cname);
 		return (((con) == null)) ? (0L) : (((long) con.get()));
 	}
 

@@ -76,16 +76,16 @@ public class DBStats extends x10.core.Ref implements x10.serialization.X10JavaSe
    * the bytes already recorded plus the estimated size of the
    * remaining elements.
    */
-  public long approxByteSize$O(final com.ibm.m3r.engine.util.DBStats o, final long numBytes) {
-    return this.totalBytes + ((numBytes - this.numAsBytes) * this.approxElementByteSize$O(o));
+  public long approxByteSize$O(final com.ibm.m3r.engine.util.DBStats o, final long numElements) {
+    return this.totalBytes + ((numElements - this.numAsBytes) * this.approxElementByteSize$O(o));
   }
   
   /**
    * The expected total byte size for the given number of elements,
    * fudged upwards for safety.
    */
-  public long approxSize$O(final com.ibm.m3r.engine.util.DBStats o, final long numBytes) {
-    return (long) java.lang.Math.ceil((float) (this.approxByteSize$O(o, numBytes) * com.ibm.m3r.engine.util.DBStats.FUDGE_FACTOR));
+  public long approxSize$O(final com.ibm.m3r.engine.util.DBStats o, final long numElements) {
+    return (long) java.lang.Math.ceil((float) (this.approxByteSize$O(o, numElements) * com.ibm.m3r.engine.util.DBStats.FUDGE_FACTOR));
   }
   
   public static final float FUDGE_FACTOR = 1.2F;

@@ -54,9 +54,9 @@ implements com.ibm.m3r.engine.util.PairIterator, x10.serialization.X10JavaSerial
         { $initParams(this, KeyType, ValueType); }
     }
     
-    public static void $initParams(EmptyPairIterator id, x10.rtt.Type KeyType, x10.rtt.Type ValueType) {
-        id.keyType = KeyType;
-        id.valueType = ValueType;
+    public static void $initParams(EmptyPairIterator $this, x10.rtt.Type KeyType, x10.rtt.Type ValueType) {
+        $this.keyType = KeyType;
+        $this.valueType = ValueType;
     }
     
     public void close() {}

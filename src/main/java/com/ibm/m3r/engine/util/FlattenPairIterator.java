@@ -73,9 +73,9 @@ implements com.ibm.m3r.engine.util.PairIterator, x10.serialization.X10JavaSerial
         $initParams(this, KeyType, ValueType);
     }
     
-    public static void $initParams(FlattenPairIterator id, x10.rtt.Type KeyType, x10.rtt.Type ValueType) {
-        id.keyType = KeyType;
-        id.valueType = ValueType;
+    public static void $initParams(FlattenPairIterator $this, x10.rtt.Type KeyType, x10.rtt.Type ValueType) {
+        $this.keyType = KeyType;
+        $this.valueType = ValueType;
     }
     
     // Marker type distinguishing the constructor taking the source iterator.

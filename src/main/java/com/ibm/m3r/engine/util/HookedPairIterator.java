@@ -66,9 +66,9 @@ implements com.ibm.m3r.engine.util.PairIterator, x10.serialization.X10JavaSerial
         $initParams(this, KeyType, ValueType);
     }
     
-    public static void $initParams(HookedPairIterator id, x10.rtt.Type KeyType, x10.rtt.Type ValueType) {
-        id.keyType = KeyType;
-        id.valueType = ValueType;
+    public static void $initParams(HookedPairIterator $this, x10.rtt.Type KeyType, x10.rtt.Type ValueType) {
+        $this.keyType = KeyType;
+        $this.valueType = ValueType;
     }
     
     // Marker type distinguishing the constructor taking the base iterator and hook.

@@ -47,11 +47,11 @@ public void stop() { com.ibm.m3r.java.impl.X10Engine.stop(); }
 
 public com.ibm.m3r.java.RunningJob run(final com.ibm.m3r.java.Job job) {
   try {
-    com.ibm.m3r.java.impl.EngineImpl.RunClosure run_closure__0 = new com.ibm.m3r.java.impl.EngineImpl.RunClosure(EngineImpl.this, this.resourceManagers, job, null);
+    com.ibm.m3r.java.impl.EngineImpl.RunClosure closure = new com.ibm.m3r.java.impl.EngineImpl.RunClosure(EngineImpl.this, this.resourceManagers, job, null);
     return (com.ibm.m3r.java.RunningJob)
       com.ibm.m3r.java.impl.X10Engine.submitWithZero__0$1com$ibm$m3r$java$impl$X10Engine$$T$2$G(
         x10.rtt.Types.getRTT(com.ibm.m3r.java.RunningJob.class),
-        run_closure__0);
+        closure);
   } catch (final java.lang.Throwable e) {
     throw com.ibm.m3r.java.impl.MultipleExceptionsMaker.throwUncheckedSimplified(e);
   }
@@ -59,11 +59,11 @@ public com.ibm.m3r.java.RunningJob run(final com.ibm.m3r.java.Job job) {
 
 public com.ibm.m3r.java.RunningJob submit(final com.ibm.m3r.java.Job job) {
   try {
-    com.ibm.m3r.java.impl.EngineImpl.SubmitClosure submit_closure__1 = new com.ibm.m3r.java.impl.EngineImpl.SubmitClosure(EngineImpl.this, this.resourceManagers, job, null);    
+    com.ibm.m3r.java.impl.EngineImpl.SubmitClosure closure = new com.ibm.m3r.java.impl.EngineImpl.SubmitClosure(EngineImpl.this, this.resourceManagers, job, null);    
     return (com.ibm.m3r.java.RunningJob)
       com.ibm.m3r.java.impl.X10Engine.submitWithZero__0$1com$ibm$m3r$java$impl$X10Engine$$T$2$G(
         x10.rtt.Types.getRTT(com.ibm.m3r.java.RunningJob.class),
-        submit_closure__1);
+        closure);
   } catch (final java.lang.Throwable e) {
     throw com.ibm.m3r.java.impl.MultipleExceptionsMaker.throwUncheckedSimplified(e);
   }
@@ -84,11 +84,11 @@ public final com.ibm.m3r.java.impl.EngineImpl com$ibm$m3r$java$impl$EngineImpl$$
           
           this.resourceManagerPlaces = resourceManagerPlaces;
           com.ibm.m3r.java.impl.EngineImpl.BoundedManagerFactory boundedManagerFactory = new com.ibm.m3r.java.impl.EngineImpl.BoundedManagerFactory(threads);
-          x10.lang.PlaceLocalHandle<com.ibm.m3r.engine.BoundedResourceManager> boundedManagerFactory_grl = x10.lang.PlaceLocalHandle.make__1$1x10$lang$PlaceLocalHandle$$T$2(com.ibm.m3r.engine.BoundedResourceManager.$RTT,
+          x10.lang.PlaceLocalHandle<com.ibm.m3r.engine.BoundedResourceManager> boundedManagers = x10.lang.PlaceLocalHandle.make__1$1x10$lang$PlaceLocalHandle$$T$2(com.ibm.m3r.engine.BoundedResourceManager.$RTT,
                                                                                                                                                                                                       resourceManagerPlaces,
                                                                                                                                                                                                       boundedManagerFactory);
-          this.boundedResourceManagers = boundedManagerFactory_grl;
-          com.ibm.m3r.java.impl.EngineImpl.ResourceManagerFactory sharedManagerFactory = new com.ibm.m3r.java.impl.EngineImpl.ResourceManagerFactory(boundedManagerFactory_grl,
+          this.boundedResourceManagers = boundedManagers;
+          com.ibm.m3r.java.impl.EngineImpl.ResourceManagerFactory sharedManagerFactory = new com.ibm.m3r.java.impl.EngineImpl.ResourceManagerFactory(boundedManagers,
                                                                                                                                                      null);
           this.resourceManagers = (x10.lang.PlaceLocalHandle<com.ibm.m3r.engine.ResourceManager>) (x10.lang.PlaceLocalHandle.make__1$1x10$lang$PlaceLocalHandle$$T$2(com.ibm.m3r.engine.ResourceManager.$RTT,
                                                                                                                                                                   resourceManagerPlaces,

@@ -772,8 +772,8 @@ public class JobRunner extends Ref implements X10JavaSerializable {
          * Uses the job's converter if it supplies one, otherwise the engine's default X10 converter.
          */
         @Override
-        public DBConverter getConverter(boolean key, long index) {
-            Converter converter = inner.getConverter(key, (int) index);
+        public DBConverter getConverter(boolean isMapperSide, long index) {
+            Converter converter = inner.getConverter(isMapperSide, (int) index);
             if (converter == null) {
                 return new DBConverter.X10Converter<>(null, Types.ANY, Types.ANY)
                         .com$ibm$m3r$engine$DBConverter$X10Converter$$init$S();

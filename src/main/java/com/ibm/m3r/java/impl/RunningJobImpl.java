@@ -60,9 +60,9 @@ import x10.serialization.X10JavaSerializer;
     
     public int getState() {
         try {
-            final $Closure$6 closure_0_1 = new $Closure$6(this, base); 
+            final $Closure$6 closure = new $Closure$6(this, base); 
             return Int.$unbox((Int) X10Engine.submitWithZero__0$1com$ibm$m3r$java$impl$X10Engine$$T$2$G(Types.INT,
-                closure_0_1));
+                closure));
         } catch (java.lang.Throwable e) {
             throw MultipleExceptionsMaker.throwUncheckedSimplified(e);
         }
@@ -74,9 +74,9 @@ import x10.serialization.X10JavaSerializer;
     
     public boolean isComplete() {
         try {
-            final $Closure$7 closure_0_2 = new $Closure$7(this, base); 
+            final $Closure$7 closure = new $Closure$7(this, base); 
             return x10.core.Boolean.$unbox((x10.core.Boolean) X10Engine.submitWithZero__0$1com$ibm$m3r$java$impl$X10Engine$$T$2$G(Types.BOOLEAN,
-                closure_0_2));
+                closure));
         } catch (java.lang.Throwable e) {
             throw MultipleExceptionsMaker.throwUncheckedSimplified(e);
         }
@@ -84,9 +84,9 @@ import x10.serialization.X10JavaSerializer;
     
     public boolean isSuccessful() {
         try {
-            final $Closure$8 closure_0_3 = new $Closure$8(this, base); 
+            final $Closure$8 closure = new $Closure$8(this, base); 
             return x10.core.Boolean.$unbox((x10.core.Boolean) X10Engine.submitWithZero__0$1com$ibm$m3r$java$impl$X10Engine$$T$2$G(Types.BOOLEAN,
-                closure_0_3));
+                closure));
         } catch (java.lang.Throwable e) {
             throw MultipleExceptionsMaker.throwUncheckedSimplified(e);
         }
@@ -94,8 +94,8 @@ import x10.serialization.X10JavaSerializer;
     
     public void waitForCompletion() {
         try {
-            final $Closure$9 closure_0_4 = new $Closure$9(this, base); 
-            X10Engine.submitVoid(closure_0_4);
+            final $Closure$9 closure = new $Closure$9(this, base); 
+            X10Engine.submitVoid(closure);
             return;
         } catch (java.lang.Throwable e) {
             throw MultipleExceptionsMaker.throwUncheckedSimplified(e);
@@ -104,8 +104,8 @@ import x10.serialization.X10JavaSerializer;
     
     public void throwIfFailed() throws java.lang.Throwable {
         try {
-            final $Closure$10 closure_0_5 = new $Closure$10(this, base); 
-            X10Engine.submitVoid(closure_0_5);
+            final $Closure$10 closure = new $Closure$10(this, base); 
+            X10Engine.submitVoid(closure);
             return;
         } catch (final WrappedThrowable wrapped) {
             // unwrap the failure raised inside the closure
@@ -118,8 +118,8 @@ import x10.serialization.X10JavaSerializer;
     
     public void throwUncheckedIfFailed() {
         try {
-            final $Closure$11 closure_0_6 = new $Closure$11(this, base); 
-            X10Engine.submitVoid(closure_0_6);
+            final $Closure$11 closure = new $Closure$11(this, base); 
+            X10Engine.submitVoid(closure);
             return;
         } catch (java.lang.Throwable e) {
             throw MultipleExceptionsMaker.throwUncheckedSimplified(e);
@@ -128,9 +128,9 @@ import x10.serialization.X10JavaSerializer;
     
     public java.lang.Throwable getException() {
         try {
-            final $Closure$12 closure_0_7 = new $Closure$12(this, base);
+            final $Closure$12 closure = new $Closure$12(this, base);
             return MultipleExceptionsMaker.simplifyException((java.lang.Throwable) X10Engine.submitWithZero__0$1com$ibm$m3r$java$impl$X10Engine$$T$2$G(Types.CHECKED_THROWABLE,
-                closure_0_7));
+                closure));
         } catch (java.lang.Throwable e) {
             throw MultipleExceptionsMaker.throwUncheckedSimplified(e);
         }
@@ -139,10 +139,10 @@ import x10.serialization.X10JavaSerializer;
     @Override
     public CountersImpl getCounters() {
         try {
-            final $Closure$13 closure_0_8 = new $Closure$13(this, base); 
+            final $Closure$13 closure = new $Closure$13(this, base); 
             final Counters counters = 
                 (Counters) X10Engine.submitWithZero__0$1com$ibm$m3r$java$impl$X10Engine$$T$2$G(Counters.$RTT,
-                    closure_0_8);
+                    closure);
             return new CountersImpl(counters);
         } catch (java.lang.Throwable e) {
             throw MultipleExceptionsMaker.throwUncheckedSimplified(e);
@@ -151,8 +151,8 @@ import x10.serialization.X10JavaSerializer;
     
     public void kill() {
     	try {
-			final $Closure$14 closure_0_9 = new $Closure$14(this, base); 
-			X10Engine.submitVoid(closure_0_9);
+			final $Closure$14 closure = new $Closure$14(this, base); 
+			X10Engine.submitVoid(closure);
             return;
 		} catch (java.lang.Throwable e) {
             throw MultipleExceptionsMaker.throwUncheckedSimplified(e);
@@ -183,8 +183,8 @@ import x10.serialization.X10JavaSerializer;
     
     public void notifyOnCompletion(final RunningJob.CompletionCallback completionCallback) {
         try {
-            final $Closure$17 closure_0_10 = new $Closure$17(this, base, completionCallback); 
-            X10Engine.submitVoid(closure_0_10);
+            final $Closure$17 closure = new $Closure$17(this, base, completionCallback); 
+            X10Engine.submitVoid(closure);
             return;
         } catch (java.lang.Throwable e) {
             throw MultipleExceptionsMaker.throwUncheckedSimplified(e);

@@ -36,7 +36,7 @@ public Type<?> $getParam(int i) {return null;}
     public com.ibm.m3r.engine.TaskInfo base;
 
     // constructor used by deserialization; fields are filled in afterwards
-    public TaskInfoImpl(final java.lang.System[] systems) {
+    public TaskInfoImpl(final java.lang.System[] $dummy) {
     }
 
     public  TaskInfoImpl(final com.ibm.m3r.engine.TaskInfo base) {

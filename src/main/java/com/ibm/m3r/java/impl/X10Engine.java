@@ -32,7 +32,7 @@ public class X10Engine extends x10.core.Ref implements x10.serialization.X10Java
 
 	    public static x10.serialization.X10JavaSerializable $_deserialize_body(
 	            X10Engine.$Closure$18 $this,
-	            x10.serialization.X10JavaDeserializer __dez) throws java.io.IOException
+	            x10.serialization.X10JavaDeserializer $deserializer) throws java.io.IOException
 	    {
 	        if (x10.runtime.impl.java.Runtime.TRACE_SER) {
 	            x10.runtime.impl.java.Runtime.printTraceMessage("X10JavaSerializable: $_deserialize_body() of " + X10Engine.$Closure$18.class + " calling");
@@ -83,7 +83,7 @@ public class X10Engine extends x10.core.Ref implements x10.serialization.X10Java
 	
 	    public static x10.serialization.X10JavaSerializable $_deserialize_body(
 	            X10Engine.$Closure$19 $this,
-	            x10.serialization.X10JavaDeserializer __dez) throws java.io.IOException
+	            x10.serialization.X10JavaDeserializer $deserializer) throws java.io.IOException
 	    {
 	        if (x10.runtime.impl.java.Runtime.TRACE_SER) {
 	            x10.runtime.impl.java.Runtime.printTraceMessage("X10JavaSerializable: $_deserialize_body() of " + X10Engine.$Closure$19.class + " calling");
@@ -135,17 +135,17 @@ public class X10Engine extends x10.core.Ref implements x10.serialization.X10Java
 	    
 	        public static <T> x10.serialization.X10JavaSerializable $_deserialize_body(
 	                X10Engine.$Closure$20<T> $this,
-	                x10.serialization.X10JavaDeserializer __dez) throws java.io.IOException
+	                x10.serialization.X10JavaDeserializer $deserializer) throws java.io.IOException
 	        {
 	            if (x10.runtime.impl.java.Runtime.TRACE_SER) {
 	                x10.runtime.impl.java.Runtime.printTraceMessage("X10JavaSerializable: $_deserialize_body() of " + X10Engine.$Closure$20.class + " calling");
 	            }
 	     
-	            $this.type = (Type) __dez.readObject();
+	            $this.type = (Type) $deserializer.readObject();
 	            
-	            $this.f = (Fun_0_0) __dez.readObject();
+	            $this.f = (Fun_0_0) $deserializer.readObject();
 	            
-	            $this.retCell = (Cell) __dez.readObject();
+	            $this.retCell = (Cell) $deserializer.readObject();
 	            
 	            return $this;        
 	        }

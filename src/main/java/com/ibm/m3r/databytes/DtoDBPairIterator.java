@@ -409,9 +409,7 @@ public class DtoDBPairIterator<$K, $V> extends Ref implements PairIterator, X10J
 
     @Override
     public String toString() {
-        String baseText = Types.toString(base);
-        String prefix = new StringBuilder("D=>DB<").append(baseText).toString();
-        return new StringBuilder(String.valueOf(prefix)).append(">").toString();
+        return "D=>DB<" + Types.toString(base) + ">";
     }
 
     public final DtoDBPairIterator com$ibm$m3r$databytes$DtoDBPairIterator$$this$com$ibm$m3r$databytes$DtoDBPairIterator() {

@@ -11,15 +11,9 @@ class ChunkHandleCastMatcher implements java.io.Serializable {
 
     boolean eval() {
         {
-            final java.lang.Object cd = ((java.lang.Object)(this.candidate));
-            final com.ibm.m3r.engine.Chunk<java.lang.Object,java.lang.Object> chunk = ((com.ibm.m3r.engine.Chunk)x10.rtt.Types.cast(cd,
+            final com.ibm.m3r.engine.Chunk<java.lang.Object,java.lang.Object> chunk = ((com.ibm.m3r.engine.Chunk)x10.rtt.Types.cast(this.candidate,
             x10.rtt.ParameterizedType.make(com.ibm.m3r.engine.Chunk.$RTT, this.closure.reducerTarget.$K2, this.closure.reducerTarget.$V2)));
-            if (((chunk == null) ? false : true)) {
-                return true;
-            }
-            else {
-                return false;
-            }
+            return chunk != null;
         }
     }
 

@@ -464,10 +464,10 @@ public x10.rtt.Type<?> $getParam(int i) { return null; }
  * Get the boolean value of a flag
  */
 public boolean getFlag$O(final int flag) {
-    return ((int) ((int) (this.getFlags$O() & flag))) == flag;
+    return (this.getFlags$O() & flag) == flag;
 }
 public static final boolean getFlag$O(final int flags, final int flag) {
-    return ((int) ((int) (flags & flag))) == flag;
+    return (flags & flag) == flag;
 }
 
 

@@ -855,7 +855,7 @@ public class MapContext<K2, V2> extends Ref implements Context<K2, V2>, X10JavaS
         this.yield();
         M3RJobMapI job = this.job;
         long partitions = this.partitions;
-        long partition = x10.core.Long.$unbox(job.partitionK2$J(key, k2Type, value, v2Type, partitions))
+        long partition = job.partitionK2$J(key, k2Type, value, v2Type, partitions)
                 & 0x7ffffffffffffffL;
         Chunk chunk = ((Chunk[]) chunks.value)[(int) partition];
         // serialize once, so that a retry after makeSpace does not serialize again
@@ -876,7 +876,7 @@ public class MapContext<K2, V2> extends Ref implements Context<K2, V2>, X10JavaS
         this.yield();
         M3RJobMapI job = this.job;
         long partitions = this.partitions;
-        long partition = x10.core.Long.$unbox(job.partitionK2$J(key, k2Type, value, v2Type, partitions))
+        long partition = job.partitionK2$J(key, k2Type, value, v2Type, partitions)
                 & 0x7ffffffffffffffL;
         if (!((Chunk[]) chunks.value)[(int) partition]
                 .writeImmutable__0com$ibm$m3r$engine$Chunk$$K__1com$ibm$m3r$engine$Chunk$$V$O(key, value)) {

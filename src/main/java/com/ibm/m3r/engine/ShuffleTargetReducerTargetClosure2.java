@@ -11,15 +11,8 @@ class ShuffleTargetReducerTargetClosure2 implements java.io.Serializable {
 
     boolean eval() {
         {
-            final java.lang.Object value = ((java.lang.Object)(this.chunkHandle));
-            if (com.ibm.m3r.engine.Chunk.$RTT.isInstance(value, this.reducerTarget.$K2, this.reducerTarget.$V2)) {
-                final java.lang.Object match = ((java.lang.Object)(value));
-                if (new com.ibm.m3r.engine.ChunkHandleCastMatcher2(this, match).eval()) {
-                    return true;
-                }
-                else {
-                    return false;
-                }
+            if (com.ibm.m3r.engine.Chunk.$RTT.isInstance(this.chunkHandle, this.reducerTarget.$K2, this.reducerTarget.$V2)) {
+                return new com.ibm.m3r.engine.ChunkHandleCastMatcher2(this, this.chunkHandle).eval();
             }
             return false;
         }

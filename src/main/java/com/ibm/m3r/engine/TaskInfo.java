@@ -208,16 +208,7 @@ public long endTime;
     }
     
     public final java.lang.String toString() {
-        java.lang.String result = null;
-        {
-              final java.lang.String a = (new StringBuilder()).append((new StringBuilder()).append("TaskInfo<").append(place.id).toString()).append(":").toString();
-              final java.lang.String b = (new StringBuilder()).append(a).append(rank).toString();
-              final java.lang.String c = (new StringBuilder()).append(b).append(";").toString();
-              final java.lang.String d = getTaskTypeDescription();
-              final java.lang.String e = (new StringBuilder()).append(c).append(d).toString();
-              result = (new StringBuilder()).append(e).append(">").toString();
-          }
-        return result;
+        return "TaskInfo<" + place.id + ":" + rank + ";" + getTaskTypeDescription() + ">";
     }
     
     public final java.lang.String typeName() {

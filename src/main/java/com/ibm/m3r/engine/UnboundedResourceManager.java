@@ -45,11 +45,7 @@ public
     }
 
     public java.lang.String toString() {
-        java.lang.String result = null;
-        {
-              result = "<UnboundedResourceManager>";
-          }
-        return result;
+        return "<UnboundedResourceManager>";
     }
 
     /**

@@ -49,20 +49,19 @@ public class DelayedAndDeletingFileReader extends x10.io.Reader implements X10Ja
         {
             X10JavaStructThis.reader = null;
             X10JavaStructThis.file = file;
-            X10JavaStructThis.reader = X10JavaStructThis.reader;
             X10JavaStructThis.params = params;
         }
         return this;
     }
     public void manifest() {
-        if ((this.reader == null ? true : false)) {
+        if (this.reader == null) {
             x10.io.FileReader reader = new x10.io.FileReader((java.lang.System[]) null);
             reader.x10$io$FileReader$$init$S(this.file);
             this.reader = reader;
         }
     }
     public void close() {
-        if ((this.reader != null ? true : false)) {
+        if (this.reader != null) {
             this.reader.
               close();
         }

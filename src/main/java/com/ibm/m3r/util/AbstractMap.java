@@ -52,8 +52,7 @@ import x10.util.CollectionIterator;
     
     public static X10JavaSerializable $_deserializer(final X10JavaDeserializer $deserializer)
       throws java.io.IOException {
-        AbstractMap<?, ?> $_obj = null;
-        return $_obj;
+        return null;
     }
     
     public void $_serialize(final X10JavaSerializer $serializer) throws java.io.IOException {

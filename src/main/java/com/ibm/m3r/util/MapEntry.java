@@ -113,7 +113,7 @@ public class MapEntry<$K, $V>
             if (x10.rtt.Equality.equalsequals(((com.ibm.m3r.util.MapEntry<$K, $V>) this),
                                               other))
             {
-                return ((boolean) true);
+                return true;
             }
             
             
@@ -133,7 +133,7 @@ public class MapEntry<$K, $V>
                   keysEqual && (value == null ? p.getValue$G() == null : value.equals(
                                                              p.getValue$G()));
                 
-                return ((boolean) entriesEqual);
+                return entriesEqual;
                 
             }
             

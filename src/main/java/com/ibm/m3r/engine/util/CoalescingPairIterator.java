@@ -282,9 +282,9 @@ public class CoalescingPairIterator<$K, $V> extends x10.core.Ref implements Coal
         $_obj.comp = comp;
         ValIter<$K, $V> valIter = (ValIter<$K, $V>) $deserializer.readObject();
         $_obj.valIter = valIter;
-        boolean isFirst = (boolean) $deserializer.readBoolean();
+        boolean isFirst = $deserializer.readBoolean();
         $_obj.isFirst = isFirst;
-        boolean hasMore = (boolean) $deserializer.readBoolean();
+        boolean hasMore = $deserializer.readBoolean();
         $_obj.hasMore = hasMore;
         CachingDataBytes<$K> key = (CachingDataBytes<$K>) $deserializer.readObject();
         $_obj.key = key;

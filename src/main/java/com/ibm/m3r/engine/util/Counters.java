@@ -473,23 +473,21 @@ public class Counters extends Ref implements CustomSerialization,
 	public Lock lock;
 
 	public AtomicLong createCounter(final String cname) {
-		final Counters me = this;
-		me.lock.lock();
+		this.lock.lock();
 		try {
-			return me.createCounterInternal(cname);
+			return this.createCounterInternal(cname);
 		} finally {
-			me.lock.unlock();
+			this.lock.unlock();
 		}
 	}
 
 	private AtomicLong createCounterInternal(final String cname) {
-		final Counters me = this;
-		AtomicLong con = me.counters.getOrElse__0com$ibm$m3r$util$AbstractMap$$K__1com$ibm$m3r$util$AbstractMap$$V$G(
+		AtomicLong con = this.counters.getOrElse__0com$ibm$m3r$util$AbstractMap$$K__1com$ibm$m3r$util$AbstractMap$$V$G(
 				cname, null);
 		if ((((con) != null))) {
 		} else {
 			con = new AtomicLong(0L);
-			me.counters.put__0com$ibm$m3r$util$HashMap$$K__1com$ibm$m3r$util$HashMap$$V$G(cname, con);
+			this.counters.put__0com$ibm$m3r$util$HashMap$$K__1com$ibm$m3r$util$HashMap$$V$G(cname, con);
 		}
 		return con;
 	}
@@ -504,14 +502,12 @@ public class Counters extends Ref implements CustomSerialization,
 	}
 
 	public AtomicLong getCounter(final String cname) {
-		final Counters me = this;
-		Object unused = null;
-		me.lock.lock();
+		this.lock.lock();
 		try {
 			return counters.getOrElse__0com$ibm$m3r$util$AbstractMap$$K__1com$ibm$m3r$util$AbstractMap$$V$G(
 					cname, null);
 		} finally {
-			me.lock.unlock();
+			this.lock.unlock();
 		}
 	}
 
@@ -529,49 +525,41 @@ public class Counters extends Ref implements CustomSerialization,
 	}
 
 	public boolean containsCounter$O(final String cname) {
-		final Counters me = this;
-		int unused = 0;
-		me.lock.lock();
+		this.lock.lock();
 		try {
 			return counters.containsKey__0com$ibm$m3r$util$HashMap$$K$O(cname);
 		} finally {
-			me.lock.unlock();
+			this.lock.unlock();
 		}
 	}
 
 	public long getCounterValue$O(final String cname) {
-		final Counters me = this;
-		final AtomicLong con = me.getCounter(cname);
-		return (((con) == null)) ? (0L) : (((long) con.get()));
+		final AtomicLong con = this.getCounter(cname);
+		return (((con) == null)) ? (0L) : con.get();
 	}
 
 	public void setCounter(final String cname, final long value) {
-		final Counters me = this;
-		final AtomicLong con = me.createCounter(cname);
+		final AtomicLong con = this.createCounter(cname);
 		CounterFun.set(con, value);
 	}
 
 	public void incrCounter(final String cname) {
-		final Counters me = this;
-		final AtomicLong con = me.createCounter(cname);
+		final AtomicLong con = this.createCounter(cname);
 		CounterFun.incr(con);
 	}
 
 	public void incrCounter(final String cname, final long delta) {
-		final Counters me = this;
-		final AtomicLong con = me.createCounter(cname);
+		final AtomicLong con = this.createCounter(cname);
 		CounterFun.incr(con, delta);
 	}
 
 	public void incrCounter(final String cname, final AtomicLong con2) {
-		final Counters me = this;
-		final AtomicLong counter = me.createCounter(cname);
+		final AtomicLong counter = this.createCounter(cname);
 		CounterFun.incr(counter, con2);
 	}
 
 	private void incrCounterInternal(final String cname, final AtomicLong con2) {
-		final Counters me = this;
-		final AtomicLong counter = me.createCounterInternal(cname);
+		final AtomicLong counter = this.createCounterInternal(cname);
 		CounterFun.incr(counter, con2);
 	}
 
@@ -581,31 +569,30 @@ public class Counters extends Ref implements CustomSerialization,
 	}
 
 	public void incrAllCounters(final Counters that) {
-		final Counters me = this;
 		// Acquire both locks in a consistent order to avoid deadlock.
 		final boolean haveFirst = System.identityHashCode(lock) < System
 				.identityHashCode(that.lock);
 		if (haveFirst) {
-			me.lock.lock();
+			this.lock.lock();
 			try {
 				that.lock.lock();
 				try {
-					me.incrAllCountersInternal(that);
+					this.incrAllCountersInternal(that);
 				} finally {
 					that.lock.unlock();
 				}
 			} finally {
-				me.lock.unlock();
+				this.lock.unlock();
 			}
 		} else {
 			{
 				that.lock.lock();
 				try {
-					me.lock.lock();
+					this.lock.lock();
 					try {
-						me.incrAllCountersInternal(that);
+						this.incrAllCountersInternal(that);
 					} finally {
-						me.lock.unlock();
+						this.lock.unlock();
 					}
 				} finally {
 					that.lock.unlock();
@@ -615,7 +602,6 @@ public class Counters extends Ref implements CustomSerialization,
 	}
 
 	private void incrAllCountersInternal(final Counters that) {
-		final Counters me = this;
 		{
 			final Iterator iterator = that.counters.entrySet().iterator();
 			for (;;) {
@@ -627,7 +613,7 @@ public class Counters extends Ref implements CustomSerialization,
 				{
 					final String key = (String) entry.getKey$G();
 					final AtomicLong val = (AtomicLong) entry.getValue$G();
-					me.incrCounterInternal(key, val);
+					this.incrCounterInternal(key, val);
 				}
 			}
 		}
@@ -643,12 +629,10 @@ public class Counters extends Ref implements CustomSerialization,
 
 	@Override
 	public PairIterator pairIterator() {
-		final Counters me = this;
 		PairArray pa = null;
-		me.lock.lock();
+		this.lock.lock();
 		try {
-			Object unused = null;
-			final long nExpected = me.counters.size$O();
+			final long nExpected = this.counters.size$O();
 			PairArray result = new PairArray<>((System[]) null, Types.STRING, Types.LONG);
 			result.com$ibm$m3r$engine$util$PairArray$$init$S(nExpected);
 			{
@@ -674,7 +658,7 @@ public class Counters extends Ref implements CustomSerialization,
 					+ (nExpected) + ")");
 			pa = result;
 		} finally {
-			me.lock.unlock();
+			this.lock.unlock();
 		}
 		pa.sort();
 		PairArray.PairIter iter = new PairArray.PairIter<>((System[]) null, Types.STRING, Types.LONG);
@@ -686,11 +670,10 @@ public class Counters extends Ref implements CustomSerialization,
 
 	@Override
 	public String toString() {
-		final Counters me = this;
 		final x10.util.StringBuilder sb = new x10.util.StringBuilder((System[]) null);
 		sb.x10$util$StringBuilder$$init$S();
 		{
-			final PairIterator it = me.pairIterator();
+			final PairIterator it = this.pairIterator();
 			for (;;) {
 				final boolean hasNext = it.advance$O();
 				if (!hasNext) {
@@ -712,19 +695,17 @@ public class Counters extends Ref implements CustomSerialization,
 	 */
 	public Counters() {
 		this((System[]) null);
-		final Counters me = this;
-		me.com$ibm$m3r$engine$util$Counters$$init$S();
+		this.com$ibm$m3r$engine$util$Counters$$init$S();
 	}
 
 	/**
 	 * Instance Initializer
 	 */
 	public final Counters com$ibm$m3r$engine$util$Counters$$init$S() {
-		final Counters me = this;
-		me.lock = new Lock();
+		this.lock = new Lock();
 		HashMap map = new HashMap<>((System[]) null, Types.STRING, AtomicLong.$RTT);
 		map.com$ibm$m3r$util$HashMap$$init$S(16L, 0.75F);
-		me.counters = map;
+		this.counters = map;
 		return this;
 	}
 
@@ -733,14 +714,12 @@ public class Counters extends Ref implements CustomSerialization,
 	 */
 	public Counters(final Deserializer $deserializer) {
 		this((System[]) null);
-		final Counters me = this;
-		me.com$ibm$m3r$engine$util$Counters$$init$S($deserializer);
+		this.com$ibm$m3r$engine$util$Counters$$init$S($deserializer);
 	}
 
 	public final Counters com$ibm$m3r$engine$util$Counters$$init$S(
 			final Deserializer $deserializer) {
-		final Counters me = this;
-		me.com$ibm$m3r$engine$util$Counters$$initForReflection($deserializer);
+		this.com$ibm$m3r$engine$util$Counters$$initForReflection($deserializer);
 		return this;
 	}
 
@@ -756,25 +735,23 @@ public class Counters extends Ref implements CustomSerialization,
 	 */
 	@Override
 	public void serialize(final Serializer $serializer) {
-		final Counters me = this;
-		me.lock.lock();
+		this.lock.lock();
 		try {
-			$serializer.writeAny(me.counters);
+			$serializer.writeAny(this.counters);
 		} finally {
-			me.lock.unlock();
+			this.lock.unlock();
 		}
 	}
 
 	/** Run a statement sequentially with this lock. */
 	private void synchronizedV(final VoidFun_0_0 body) {
-		final Counters me = this;
-		me.lock.lock();
+		this.lock.lock();
 		try {
 			{
 				body.$apply();
 			}
 		} finally {
-			me.lock.unlock();
+			this.lock.unlock();
 		}
 	}
 
@@ -785,12 +762,11 @@ public class Counters extends Ref implements CustomSerialization,
 
 	/** Run an expression sequentially with this lock. */
 	private <T> T kwd_synchronized__0$1com$ibm$m3r$engine$util$Counters$$T$2$G(final Type type, final Fun_0_0<T> body) {
-		final Counters me = this;
-		me.lock.lock();
+		this.lock.lock();
 		try {
 			return (T) body.$apply$G();
 		} finally {
-			me.lock.unlock();
+			this.lock.unlock();
 		}
 	}
 
@@ -804,8 +780,7 @@ public class Counters extends Ref implements CustomSerialization,
 	}
 
 	public final void __fieldInitializers_com_ibm_m3r_engine_util_Counters() {
-		final Counters me = this;
-		me.lock = new Lock();
+		this.lock = new Lock();
 	}
 
 	public static String get$_copyright() {

@@ -15,9 +15,9 @@ public class DBStats extends x10.core.Ref implements x10.serialization.X10JavaSe
   }
   public static x10.serialization.X10JavaSerializable $_deserialize_body(final com.ibm.m3r.engine.util.DBStats $_obj,
                                                                          final x10.serialization.X10JavaDeserializer $deserializer) throws java.io.IOException {
-    $_obj.numAsData = (long) $deserializer.readLong();
-    $_obj.numAsBytes = (long) $deserializer.readLong();
-    $_obj.totalBytes = (long) $deserializer.readLong();
+    $_obj.numAsData = $deserializer.readLong();
+    $_obj.numAsBytes = $deserializer.readLong();
+    $_obj.totalBytes = $deserializer.readLong();
     return $_obj;
   }
   public static x10.serialization.X10JavaSerializable $_deserializer(final x10.serialization.X10JavaDeserializer $deserializer) throws java.io.IOException {
@@ -44,7 +44,7 @@ public class DBStats extends x10.core.Ref implements x10.serialization.X10JavaSe
    * may be trusted.
    */
   public boolean acceptableApproximation$O(final com.ibm.m3r.engine.util.DBStats o) {
-    return (this.numAsBytes + o.numAsBytes) > (long) (20L);
+    return (this.numAsBytes + o.numAsBytes) > 20L;
   }
   
   /**

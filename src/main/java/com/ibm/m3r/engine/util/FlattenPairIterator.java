@@ -40,7 +40,7 @@ implements com.ibm.m3r.engine.util.PairIterator, x10.serialization.X10JavaSerial
         $_obj.valueType = (x10.rtt.Type) $deserializer.readObject();
         $_obj.iter = (x10.lang.Iterator<x10.util.Pair<K, x10.lang.Iterable<V>>>) $deserializer.readObject();
         $_obj.key = (K) $deserializer.readObject();
-        $_obj.value = (java.lang.Object) $deserializer.readObject();
+        $_obj.value = $deserializer.readObject();
         $_obj.inner = (x10.lang.Iterator<V>) $deserializer.readObject();
         return $_obj;
     }
@@ -132,7 +132,7 @@ implements com.ibm.m3r.engine.util.PairIterator, x10.serialization.X10JavaSerial
     }
     
     public V getValue$G() {
-        return x10.rtt.Types.<V> cast((java.lang.Object) this.value, this.valueType);
+        return x10.rtt.Types.<V> cast(this.value, this.valueType);
     }
     
     public boolean advance$O() {

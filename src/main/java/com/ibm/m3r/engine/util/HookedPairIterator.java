@@ -98,15 +98,15 @@ implements com.ibm.m3r.engine.util.PairIterator, x10.serialization.X10JavaSerial
     }
     
     public K getKey$G() {
-        return ((com.ibm.m3r.engine.util.PairIterator<K, V>) this.baseIter).getKey$G();
+        return this.baseIter.getKey$G();
     }
     
     public V getValue$G() {
-        return ((com.ibm.m3r.engine.util.PairIterator<K, V>) this.baseIter).getValue$G();
+        return this.baseIter.getValue$G();
     }
     
     public boolean advance$O() {
-        final boolean advanced = ((com.ibm.m3r.engine.util.PairIterator<K, V>) this.baseIter).advance$O();
+        final boolean advanced = this.baseIter.advance$O();
         if (advanced) {
             this.hook.$apply();
         }

@@ -191,13 +191,13 @@ public final class PairArray<K,V> extends x10.core.Ref implements com.ibm.m3r.en
         @Override
         public K getKey$G() {
             assert (cur >= 0L) : "getKey called on PairArray PairIterator before advance called";
-            return (K) com.ibm.m3r.engine.util.PairArray.PairIter.this.out$.ks.$apply$G(com.ibm.m3r.engine.util.PairArray.PairIter.this.cur);
+            return com.ibm.m3r.engine.util.PairArray.PairIter.this.out$.ks.$apply$G(com.ibm.m3r.engine.util.PairArray.PairIter.this.cur);
         }
 
         @Override
         public V getValue$G() {
             assert (cur >= 0L) : "getValue called on PairArray PairIterator before advance called";
-            return (V) com.ibm.m3r.engine.util.PairArray.PairIter.this.out$.vs.$apply$G(com.ibm.m3r.engine.util.PairArray.PairIter.this.cur);
+            return com.ibm.m3r.engine.util.PairArray.PairIter.this.out$.vs.$apply$G(com.ibm.m3r.engine.util.PairArray.PairIter.this.cur);
         }
 
         public final PairIter com$ibm$m3r$engine$util$PairArray$PairIter$$this$com$ibm$m3r$engine$util$PairArray$PairIter() {
@@ -338,13 +338,13 @@ public final class PairArray<K,V> extends x10.core.Ref implements com.ibm.m3r.en
             return true;
         }
         
-        K prev = (K) this.ks.$apply$G(0L);
+        K prev = this.ks.$apply$G(0L);
         final x10.lang.LongRange range = this.range();
         final long min = range.min;
         final long max = range.max;
         {
             for (long i = min; i <= max; ++i) {
-                K curr = (K) this.ks.$apply$G(i);
+                K curr = this.ks.$apply$G(i);
                 final int r = Int.$unbox(comparator.compare$I(prev, this.keyType, curr, keyType));
                 if (r > 0) {
                     return false;
@@ -454,13 +454,13 @@ public final class PairArray<K,V> extends x10.core.Ref implements com.ibm.m3r.en
     
     private void swap(final long ai, final long bi) {
         //Swap keys
-        K temp = (K) this.ks.$apply$G(ai);
-        this.ks.$set__1x10$lang$Rail$$T$G(ai, (K) this.ks.$apply$G(bi));
-        this.ks.$set__1x10$lang$Rail$$T$G(bi, (K) temp);
+        K temp = this.ks.$apply$G(ai);
+        this.ks.$set__1x10$lang$Rail$$T$G(ai, this.ks.$apply$G(bi));
+        this.ks.$set__1x10$lang$Rail$$T$G(bi, temp);
         //Swap values
-        V temp2 = (V) this.vs.$apply$G(ai);
-        this.vs.$set__1x10$lang$Rail$$T$G(ai, (V)this.vs.$apply$G(bi));
-        this.vs.$set__1x10$lang$Rail$$T$G(bi, (V) temp2);
+        V temp2 = this.vs.$apply$G(ai);
+        this.vs.$set__1x10$lang$Rail$$T$G(ai, this.vs.$apply$G(bi));
+        this.vs.$set__1x10$lang$Rail$$T$G(bi, temp2);
     }
 
     public static <K,V> void swap$P__2$1com$ibm$m3r$engine$util$PairArray$$K$3com$ibm$m3r$engine$util$PairArray$$V$2(Type K,

@@ -456,7 +456,7 @@ public static final class BoundedManagerFactory extends x10.core.Ref implements 
     }
 
     public com.ibm.m3r.engine.BoundedResourceManager $apply() {
-        return com.ibm.m3r.engine.BoundedFIFOResourceManager.make((int) (threads));
+        return com.ibm.m3r.engine.BoundedFIFOResourceManager.make(threads);
     }
     
 }
@@ -501,8 +501,7 @@ public static final class ResourceManagerFactory extends x10.core.Ref implements
     public static final class __0$1com$ibm$m3r$engine$BoundedResourceManager$2 {}
 
     public com.ibm.m3r.engine.ResourceManager $apply() {
-        return (com.ibm.m3r.engine.ResourceManager) ((com.ibm.m3r.engine.ResourceManager)
-                                                       (boundedManagers.$apply$G()));
+        return (com.ibm.m3r.engine.ResourceManager) boundedManagers.$apply$G();
     }
     
     public x10.lang.PlaceLocalHandle<com.ibm.m3r.engine.BoundedResourceManager> boundedManagers;

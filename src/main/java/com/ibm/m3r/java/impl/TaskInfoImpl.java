@@ -59,9 +59,7 @@ public Type<?> $getParam(int i) {return null;}
     }
 
     public Counters counters() {
-        com.ibm.m3r.engine.util.Counters base2 = base.getCounters();
-        CountersImpl ret = new CountersImpl(base2);
-        return ret;
+        return new CountersImpl(base.getCounters());
     }
 
     public long startTime() {

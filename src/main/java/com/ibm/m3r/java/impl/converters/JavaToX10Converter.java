@@ -34,21 +34,18 @@ public class JavaToX10Converter extends Ref implements DBConverter, X10JavaSeria
 	}
 	
 	public Object deserializeKey__0$1x10$lang$Byte$2(Rail k){
-		Object ret = inner.deserializeKey((byte[]) k.getBackingArray());
-		return ret;
+		return inner.deserializeKey((byte[]) k.getBackingArray());
 	}
 	public Object deserializeValue__0$1x10$lang$Byte$2(Rail v) {
 		return inner.deserializeValue((byte[]) v.getBackingArray());
 	}
 	public Rail serializeKey(Object key) {
 		byte b[] = inner.serializeKey(key);
-		Rail ret = new Rail<>(Types.BYTE, b.length, b);
-		return ret;
+		return new Rail<>(Types.BYTE, b.length, b);
 	}
 	public Rail serializeValue(Object val) {
 		byte b[] = inner.serializeValue(val);
-		Rail ret = new Rail<>(Types.BYTE, b.length, b);
-		return ret;
+		return new Rail<>(Types.BYTE, b.length, b);
 	}
 	
 	
@@ -84,7 +81,7 @@ public class JavaToX10Converter extends Ref implements DBConverter, X10JavaSeria
 			    x10.runtime.impl.java.Runtime.printTraceMessage("X10JavaSerializable: $_deserialize_body() of " + 
 			            JavaToX10Converter.class + " calling");
 			}
-	        $this.inner = (Converter) $deserializer.<Converter>readObject();
+	        $this.inner = (Converter) $deserializer.readObject();
 	    return $this;
 	}
 	

@@ -93,7 +93,7 @@ public class X10ToJavaConverter extends Ref implements Converter, X10JavaSeriali
 					.printTraceMessage("X10JavaSerializable: $_deserialize_body() of "
 							+ X10ToJavaConverter.class + " calling");
 		}
-        $this.inner = (DBConverter<Object, Object>) $deserializer.<DBConverter<Object, Object>>readObject();
+        $this.inner = (DBConverter<Object, Object>) $deserializer.readObject();
 		return $this;
 	}
 
@@ -108,7 +108,7 @@ public class X10ToJavaConverter extends Ref implements Converter, X10JavaSeriali
 
 	public void $_serialize(final x10.serialization.X10JavaSerializer $serializer)
 			throws java.io.IOException {
-		$serializer.write((DBConverter<Object, Object>) this.inner);
+		$serializer.write(this.inner);
 	}
 
 	public X10ToJavaConverter(final java.lang.System[] $dummy) {

@@ -138,7 +138,7 @@ public class MapEntry<$K, $V>
             }
             
             
-            return ((boolean) false);
+            return false;
             
         }
         
@@ -146,7 +146,7 @@ public class MapEntry<$K, $V>
     
     @Override
     public int hashCode() {
-        return ((((this.key == null) ? 0 : x10.rtt.Types.hashCode(key))) ^ (((this.value == null) ? 0 : x10.rtt.Types.hashCode(value))));
+        return (key == null ? 0 : x10.rtt.Types.hashCode(key)) ^ (value == null ? 0 : x10.rtt.Types.hashCode(value));
     }
     
     @Override
